@@ -1,0 +1,115 @@
+package app.account;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.config2.AppConfig;
+import callback.ResultListener;
+import logging.AppLogger;
+import network.FormRequest;
+import network.RequestQueueHolder;
+import prefs.UserSession;
+
+/**
+ * Requests the operator code and passes it to the listener.
+ */
+public class OpcodeRequest implements k6.o_2.b_2<String>, k6.o_2.a_2 {
+
+    public static final String TAG = "d";
+    public static UserSession store;
+    public static OpcodeRequest instance;
+    public Context context;
+    public k6.n_2 requestQueue;
+    public String lastRequest;
+    public ResultListener listener;
+
+    // constructor
+    public OpcodeRequest(Context context) {
+        lastRequest = "blank";
+        this.context = context;
+        this.requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static OpcodeRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new OpcodeRequest(context);
+            store = new UserSession(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(k6.t_2 volleyError) {
+        try {
+            if (!(volleyError.w == null || volleyError.w.x == null)) {
+                int statusCode = volleyError.w.w;
+                if (statusCode == 404) {
+                    this.listener.onResult("ERROR", AppConfig.notFoundMessage);
+                } else if (statusCode == 500) {
+                    this.listener.onResult("ERROR", AppConfig.genericErrorMsg);
+                } else if (statusCode == 503) {
+                    this.listener.onResult("ERROR", AppConfig.maintenanceHtml);
+                } else if (statusCode != 504) {
+                    this.listener.onResult("ERROR", AppConfig.internalErrorMsg);
+                } else {
+                    this.listener.onResult("ERROR", AppConfig.gatewayTimeoutMsg);
+                }
+                if (AppConfig.isEnabled) {
+                    Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.listener.onResult("ERROR", AppConfig.internalErrorMsg);
+        }
+        AppLogger.getInstance().recordException(new Exception(this.lastRequest + " " + volleyError.toString()));
+    }
+
+    @Override
+    public void b(String response) {
+        String status = "null";
+        try {
+
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                listener.onResult("OPCODE", status);
+            } else {
+                JSONObject jsonObject = new JSONObject(response);
+
+                jsonObject.getString("code");
+                jsonObject.getString("provider");
+                jsonObject.getString("state");
+                status = jsonObject.getString("opid");
+
+                this.listener.onResult("OPCODE", status);
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            AppLogger.getInstance().recordException(new Exception(this.lastRequest + " " + response));
+
+            if (AppConfig.isEnabled) {
+                Log.e(TAG, e.toString());
+            }
+        }
+
+        if (AppConfig.isEnabled) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void opcodeRequest(ResultListener listener, String loginUrl, Map<String, String> params) {
+        this.listener = listener;
+        FormRequest stringRequest = new FormRequest(loginUrl, params, this, this);
+        if (AppConfig.isEnabled) {
+            Log.e(TAG, loginUrl.toString() + params.toString());
+        }
+
+        lastRequest = loginUrl.toString() + params.toString();
+
+        stringRequest.g0(new k6.d_2(300000, 0, 1.0f));
+        requestQueue.a(stringRequest);
+    }
+}

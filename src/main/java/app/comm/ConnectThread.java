@@ -1,0 +1,35 @@
+package app.comm;
+
+public final class ConnectThread extends Thread {
+
+    public boolean connected;
+    public BlueSocket socket;
+
+    public byte[] buffer;
+
+    public ConnectThread() {
+        connected = false;
+        socket = new BlueSocket();
+        // 0x1388 is 5000 bytes.
+        buffer = new byte[0x1388];
+    }
+
+    /**
+     * Closes any open connection, then connects to the device at the given
+     * MAC address using the given timeout value and stores the result of the
+     * attempt in connected.
+     */
+    public final void connectTo(String macAddress, long outTimesta) {
+        BlueSocket conn = socket;
+        connected = conn.connected;
+        if (connected) {
+            conn.close();
+        }
+        // A fresh BlueSocket is needed for each attempt, because an instance's receive thread can
+        // start only once.
+        socket = new BlueSocket(macAddress);
+        boolean result = socket.connect(outTimesta);
+        connected = result;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.comm;
+
+public final class Flags {
+    /**
+     * static and mutable, and starts true.
+     */
+    public static boolean debug = true;
+}

@@ -1,0 +1,37 @@
+package app.comm;
+
+import eo.SecurityProvider;
+
+import java.security.MessageDigest;
+import java.security.Security;
+
+// =====================================================================================================================
+//  Unit:    Sha256Util 
+// =====================================================================================================================
+public final class  Sha256Util
+{
+  /**
+   * Returns null when the digest cannot be computed, after printing the stack trace.
+   */
+  static public byte[]  sha256( byte[] vn )
+  {
+
+    // Runs on every call; addProvider changes nothing when a provider with that name is already
+    // installed.
+    Security.addProvider( new SecurityProvider() );
+    MessageDigest messageDigest;
+    byte[] hashBytes = null;
+    try
+    {
+      messageDigest = MessageDigest.getInstance( "SHA-256" );
+      messageDigest.reset();
+      hashBytes = messageDigest.digest( vn );
+    }
+    catch ( Exception e )
+    {
+      e.printStackTrace();
+    }
+
+    return hashBytes;
+  }
+}

@@ -1,0 +1,9 @@
+package app.comm;
+
+/**
+ * Callbacks for a connection opening and closing.
+ */
+public interface StateListener {
+    public abstract void onOpen();
+    public void onClose();
+}

@@ -1,0 +1,11 @@
+package com.welsaro.android.sdk.ekyc
+
+internal class EKycFormPersonalInfoSetLastName(
+    private val viewModel: EKycViewModel,
+) :
+    Function1<String, Unit> {
+    override fun invoke(value: String) {
+        // Stores the text exactly as typed; nothing is trimmed or validated here.
+        viewModel.lastName.value = value
+    }
+}
