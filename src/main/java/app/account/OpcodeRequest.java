@@ -7,6 +7,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.config2.AppConfig;
 import callback.ResultListener;
 import logging.AppLogger;
@@ -17,13 +22,13 @@ import prefs.UserSession;
 /**
  * Requests the operator code and passes it to the listener.
  */
-public class OpcodeRequest implements k6.o_2.b_2<String>, k6.o_2.a_2 {
+public class OpcodeRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "d";
     public static UserSession store;
     public static OpcodeRequest instance;
     public Context context;
-    public k6.n_2 requestQueue;
+    public RequestQueue requestQueue;
     public String lastRequest;
     public ResultListener listener;
 
@@ -43,10 +48,10 @@ public class OpcodeRequest implements k6.o_2.b_2<String>, k6.o_2.a_2 {
     }
 
     @Override
-    public void a(k6.t_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
-            if (!(volleyError.w == null || volleyError.w.x == null)) {
-                int statusCode = volleyError.w.w;
+            if (!(volleyError.networkResponse == null || volleyError.networkResponse.data == null)) {
+                int statusCode = volleyError.networkResponse.statusCode;
                 if (statusCode == 404) {
                     this.listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (statusCode == 500) {
@@ -61,6 +66,8 @@ public class OpcodeRequest implements k6.o_2.b_2<String>, k6.o_2.a_2 {
                 if (AppConfig.isEnabled) {
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +77,7 @@ public class OpcodeRequest implements k6.o_2.b_2<String>, k6.o_2.a_2 {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         String status = "null";
         try {
 
@@ -109,7 +116,7 @@ public class OpcodeRequest implements k6.o_2.b_2<String>, k6.o_2.a_2 {
 
         lastRequest = loginUrl.toString() + params.toString();
 
-        stringRequest.g0(new k6.d_2(300000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

@@ -10,6 +10,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.config.Registry;
 import app.config2.AppConfig;
 import callback.ResultListener;
@@ -22,13 +27,13 @@ import prefs.UserSession;
 /**
  * Sends the login request and stores the returned user session.
  */
-public class UserLogin implements k6.o_2.b_2<String>, k6.o_2.a_2 {
+public class UserLogin implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "d0";
     public static UserSession store;
     public static UserLogin instance;
     public Context context;
-    public k6.n_2 requestQueue;
+    public RequestQueue requestQueue;
     public String lastRequest;
     public ResultListener listener;
     public String mobile, password;
@@ -54,10 +59,10 @@ public class UserLogin implements k6.o_2.b_2<String>, k6.o_2.a_2 {
     }
 
     @Override
-    public void a(k6.t_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
-            if (!(volleyError.w == null || volleyError.w.x == null)) {
-                int statusCode = volleyError.w.w;
+            if (!(volleyError.networkResponse == null || volleyError.networkResponse.data == null)) {
+                int statusCode = volleyError.networkResponse.statusCode;
                 if (statusCode == 404) {
                     this.listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (statusCode == 500) {
@@ -72,8 +77,9 @@ public class UserLogin implements k6.o_2.b_2<String>, k6.o_2.a_2 {
                 if (AppConfig.isEnabled) {
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorMsg);
             }
-            this.listener.onResult("ERROR", AppConfig.internalErrorMsg);
         } catch (Exception e) {
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConfig.internalErrorMsg);
@@ -82,7 +88,7 @@ public class UserLogin implements k6.o_2.b_2<String>, k6.o_2.a_2 {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         String statuscode = "NULL";
         String status = "NULL";
         try {
@@ -478,7 +484,7 @@ public class UserLogin implements k6.o_2.b_2<String>, k6.o_2.a_2 {
 
         lastRequest = loginUrl.toString() + params.keySet().toString();
 
-        stringRequest.g0(new k6.d_2(300000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

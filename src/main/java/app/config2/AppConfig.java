@@ -37,7 +37,7 @@ public class AppConfig {
      */
     public static String whatsappUrl = "https://api.whatsapp.com/send?phone=TEXT&text=";
     public static String marketUrl = "market://details?id=";
-    public static String siteUrl = "https://www.portal.example";
+    public static String siteUrl = System.getProperty("app.siteUrl", "https://www.portal.example");
     public static String pngExt = ".png";
     public static String jpgExt = ".jpg";
     /**

@@ -16,6 +16,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import com.rentevex.R;
 import com.rentevex.activity.AccountFillsActivity;
 import com.rentevex.activity.BankDetailsActivity;
@@ -40,8 +43,6 @@ import com.rentevex.activity.UserPaymentRequestActivity;
 import app.config2.AppConfig;
 import app.config2.AppSettings;
 import app.ui.adapters.GridAdapter;
-import core.ConfigFactory;
-import core.ConfigLoader;
 import logging.AppLogger;
 import model.MenuItem;
 import prefs.UserSession;
@@ -79,8 +80,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public final void loadMenu() {
@@ -93,7 +94,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (buildMenuItems().size()> 0) {
                 // The query passed to the adapter stays empty unless something outside this class
                 // changes it.
-                menuAdapter = new GridAdapter(l(), buildMenuItems(), query);
+                menuAdapter = new GridAdapter(getActivity(), buildMenuItems(), query);
                 gridView.setAdapter(menuAdapter);
 
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,21 +108,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         String apiCode = buildMenuItems().get(i).getCode();
 
                         if (apiCode.equals("1")) {
-                            startActivity(new Intent(l(), CreateUsersActivity.class));
+                            startActivity(new Intent(getActivity(), CreateUsersActivity.class));
                         } else if (apiCode.equals("2")) {
-                            startActivity(new Intent(l(), CreditAndDebitActivity.class));
+                            startActivity(new Intent(getActivity(), CreditAndDebitActivity.class));
                         } else if (apiCode.equals("3")) {
                             // Codes 3, 4 and 5 all open UserListActivity. Only the role string
                             // passed under AppConfig.roleKey differs.
-                            Intent intent = new Intent(l(), UserListActivity.class);
+                            Intent intent = new Intent(getActivity(), UserListActivity.class);
                             intent.putExtra(AppConfig.roleKey, "MDealer");
                             startActivity(intent);
                         } else if (apiCode.equals("4")) {
-                            Intent intent = new Intent(l(), UserListActivity.class);
+                            Intent intent = new Intent(getActivity(), UserListActivity.class);
                             intent.putExtra(AppConfig.roleKey, "Dealer");
                             startActivity(intent);
                         } else if (apiCode.equals("5")) {
-                            Intent intent = new Intent(l(), UserListActivity.class);
+                            Intent intent = new Intent(getActivity(), UserListActivity.class);
                             intent.putExtra(AppConfig.roleKey, "Vendor");
                             startActivity(intent);
                         } else if (apiCode.equals("9")) {
@@ -129,72 +130,72 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // The fund transfer and fund received codes (9, 10, 111, 121) start
                             // from the host with their own slide transition and return early. This
                             // keeps the shared transition at the bottom from replacing it.
-                            Intent transfer = new Intent(l(), FundTransferActivity.class);
-                            l().startActivity(transfer);
-                            l().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            Intent transfer = new Intent(getActivity(), FundTransferActivity.class);
+                            getActivity().startActivity(transfer);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             return;
 
                         } else if (apiCode.equals("10")) {
 
-                            Intent transfer = new Intent(l(), DMRFundTransferActivity.class);
-                            l().startActivity(transfer);
-                            l().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            Intent transfer = new Intent(getActivity(), DMRFundTransferActivity.class);
+                            getActivity().startActivity(transfer);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             return;
 
                         } else if (apiCode.equals("111")) {
 
-                            Intent recv = new Intent(l(), FundReceivedActivity.class);
-                            l().startActivity(recv);
-                            l().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            Intent recv = new Intent(getActivity(), FundReceivedActivity.class);
+                            getActivity().startActivity(recv);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             return;
 
                         } else if (apiCode.equals("121")) {
 
-                            Intent recv = new Intent(l(), DMRFundReceivedActivity.class);
-                            l().startActivity(recv);
-                            l().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            Intent recv = new Intent(getActivity(), DMRFundReceivedActivity.class);
+                            getActivity().startActivity(recv);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             return;
 
                         } else if (apiCode.equals("11")) {
-                            startActivity(new Intent(l(), HistoryActivity.class));
+                            startActivity(new Intent(getActivity(), HistoryActivity.class));
 
                         } else if (apiCode.equals("12")) {
-                            startActivity(new Intent(l(), DMRHistoryActivity.class));
+                            startActivity(new Intent(getActivity(), DMRHistoryActivity.class));
 
                         } else if (apiCode.equals("13")) {
-                            startActivity(new Intent(l(), DownActivity.class));
+                            startActivity(new Intent(getActivity(), DownActivity.class));
 
                         } else if (apiCode.equals("14")) {
-                            startActivity(new Intent(l(), CommActivity.class));
+                            startActivity(new Intent(getActivity(), CommActivity.class));
 
                         } else if (apiCode.equals("15")) {
-                           startActivity(new Intent(l(), BankDetailsActivity.class));
+                           startActivity(new Intent(getActivity(), BankDetailsActivity.class));
 
                         } else if (apiCode.equals("16")) {
-                           startActivity(new Intent(l(), AccountFillsActivity.class));
+                           startActivity(new Intent(getActivity(), AccountFillsActivity.class));
 
                         } else if (apiCode.equals("17")) {
-                            startActivity(new Intent(l(), DMRAccountFillsActivity.class));
+                            startActivity(new Intent(getActivity(), DMRAccountFillsActivity.class));
 
                         } else if (apiCode.equals("18")) {
 
-                            startActivity(new Intent(l(), PaymentRequestActivity.class));
+                            startActivity(new Intent(getActivity(), PaymentRequestActivity.class));
 
                         } else if (apiCode.equals("19")) {
 
-                            startActivity(new Intent(l(), UserPaymentRequestActivity.class));
+                            startActivity(new Intent(getActivity(), UserPaymentRequestActivity.class));
                         } else if (apiCode.equals("20")) {
 
                             //Logout
                            session.logout(AppConfig.logoutAction, AppConfig.zeroCode, AppConfig.zeroCode);
                            // After session.logout the host is finished and the handler returns, so
                            // no transition is requested on a finishing screen.
-                           l().finish();
+                           getActivity().finish();
                            return;
                         } else if (apiCode.equals("21")) {
-                            startActivity(new Intent(l(), QRechargeActivity.class));
+                            startActivity(new Intent(getActivity(), QRechargeActivity.class));
                         } else if (apiCode.equals("22")) {
-                            startActivity(new Intent(l(), TransactionActivity.class));
+                            startActivity(new Intent(getActivity(), TransactionActivity.class));
                         }
 
                         else {
@@ -205,7 +206,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
                         // Reached only by codes that fell through without returning. Unknown
                         // codes, logout and the four fund screens never get here.
-                        l().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                        getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                     }
                 });
@@ -240,18 +241,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (session.isDmrEnabled().equals("true")) {
                 menuList.add(new MenuItem(0, R.drawable.ic_money, AppConfig.dmrTxnsButton, "12"));
             }
-            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, P()
+            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, getResources()
                     .getString(R.string.title_nav_fund_transfer), "9"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, P()
+                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, getResources()
                         .getString(R.string.title_nav_dmr_fund_transfer), "10"));
             }
-            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, P()
+            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, getResources()
                     .getString(R.string.title_nav_fund_recv), "111"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, P()
+                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, getResources()
                         .getString(R.string.title_nav_dmr_fund_recv), "121"));
             }
             menuList.add(new MenuItem(0, R.drawable.ic_menu_bank, AppConfig.bankDetailsButton, "15"));
@@ -299,18 +300,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 menuList.add(new MenuItem(0, R.drawable.ic_downline, AppConfig.downlineTxnsButton, "13"));
             }
 
-            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, P()
+            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, getResources()
                     .getString(R.string.title_nav_fund_transfer), "9"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, P()
+                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, getResources()
                         .getString(R.string.title_nav_dmr_fund_transfer), "10"));
             }
-            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, P()
+            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, getResources()
                     .getString(R.string.title_nav_fund_recv), "111"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, P()
+                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, getResources()
                         .getString(R.string.title_nav_dmr_fund_recv), "121"));
             }
             menuList.add(new MenuItem(0, R.drawable.ic_menu_bank, AppConfig.bankDetailsButton, "15"));
@@ -351,18 +352,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             menuList.add(new MenuItem(0, R.drawable.ic_menu_bank, AppConfig.bankDetailsButton, "15"));
 
 
-            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, P()
+            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, getResources()
                     .getString(R.string.title_nav_fund_transfer), "9"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, P()
+                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, getResources()
                         .getString(R.string.title_nav_dmr_fund_transfer), "10"));
             }
-            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, P()
+            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, getResources()
                     .getString(R.string.title_nav_fund_recv), "111"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, P()
+                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, getResources()
                         .getString(R.string.title_nav_dmr_fund_recv), "121"));
             }
 
@@ -410,18 +411,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 menuList.add(new MenuItem(0, R.drawable.ic_downline, AppConfig.downlineTxnsButton, "13"));
             }
 
-            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, P()
+            menuList.add(new MenuItem(9, R.drawable.ic_phone_menu, getResources()
                     .getString(R.string.title_nav_fund_transfer), "9"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, P()
+                menuList.add(new MenuItem(10, R.drawable.ic_phone_menu, getResources()
                         .getString(R.string.title_nav_dmr_fund_transfer), "10"));
             }
-            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, P()
+            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, getResources()
                     .getString(R.string.title_nav_fund_recv), "111"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, P()
+                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, getResources()
                         .getString(R.string.title_nav_dmr_fund_recv), "121"));
             }
             menuList.add(new MenuItem(0, R.drawable.ic_commission, AppConfig.commissionButton, "14"));
@@ -453,11 +454,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 menuList.add(new MenuItem(0, R.drawable.ic_money, AppConfig.dmrTxnsButton, "12"));
             }
             // Vendors have no fund transfer entries, only fund received.
-            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, P()
+            menuList.add(new MenuItem(111, R.drawable.ic_credit_debit_new, getResources()
                     .getString(R.string.title_nav_fund_recv), "111"));
 
             if (session.isDmrEnabled().equals("true")) {
-                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, P()
+                menuList.add(new MenuItem(121, R.drawable.ic_credit_debit_new, getResources()
                         .getString(R.string.title_nav_dmr_fund_recv), "121"));
             }
 
@@ -487,9 +488,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Only the floating button is handled; a click from any other view does nothing.
             if (q.getId() == R.id.fab) {
                 try {
-                    Intent rep = new Intent(l(), ReportActivity.class);
+                    Intent rep = new Intent(getActivity(), ReportActivity.class);
                     startActivity(rep);
-                    l().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                 } catch (Exception v) {
                     v.printStackTrace();
                     AppLogger.getInstance().log(TAG);
@@ -505,34 +506,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        // The soft input mode is set before the superclass call here and again in x0, so the
+    public void onCreate(Bundle savedInstanceState) {
+        // The soft input mode is set before the superclass call here and again in onCreateView, so the
         // keyboard stays hidden when the screen opens.
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.t0(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
 
-        // Session and settings must exist before x0 runs, since the view setup reads the marquee
+        // Session and settings must exist before onCreateView runs, since the view setup reads the marquee
         // text from the session and builds the menu from it.
-        session = new UserSession(l());
-        prefs = new AppSettings(l());
+        session = new UserSession(getActivity());
+        prefs = new AppSettings(getActivity());
         
         // Initialize the Configuration System 
-        ConfigLoader configLoader = ConfigLoader.getInstance();
+        ImageLoader configLoader = ImageLoader.getInstance();
         // The singleton is loaded only if it has not been already, so recreating this fragment
         // does not reload the configuration.
-        if (!configLoader.isLoaded()) {
-            configLoader.load(ConfigFactory.create(l()));
+        if (!configLoader.isInited()) {
+            configLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Inflate the layout for this fragment
          rootView = inflater.inflate(R.layout.fragment_mores,
                 container, false);

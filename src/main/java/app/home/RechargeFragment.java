@@ -122,7 +122,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	 * leaving only the log entry.
 	 */
 	@Override
-	public void onStatusResult(String status, String message) {
+	public void onResult(String status, String message) {
 		try{
 				hideProgress();
 				if (status.equals("SUCCESS")) {
@@ -190,7 +190,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);		
 		session = new UserSession(getActivity());
 		settings = new AppSettings(getActivity());
-		// This is passed to the login request so that its outcome comes back to onStatusResult.
+		// This is passed to the login request so that its outcome comes back to onResult.
 		resultListener = this;
 		resultCallback = AppConfig.loadingDialog;
 		progressDialog = new ProgressDialog(getActivity());
@@ -210,8 +210,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 		rootView = inflater.inflate(R.layout.fragment_recharges, container, false);
 		marqueeText = (TextView)rootView.findViewById(R.id.marqueetext);
 		// A marquee of zero or one character is hidden. Longer text is rendered as HTML.
-		if (session.getMarquee().length() > 1) {	
-			marqueeText.setText(Html.fromHtml(session.getMarquee()));
+		if (session.getMarqueeText().length() > 1) {	
+			marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
 				// A TextView scrolls as a marquee only when it is single-line and selected.
 				marqueeText.setSingleLine(true);
 				marqueeText.setSelected(true);
@@ -628,7 +628,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Logs in again with the stored user id and password. The outcome arrives in onStatusResult
+	 * Logs in again with the stored user id and password. The outcome arrives in onResult
 	 * through resultListener, which is what hides the progress dialog. When offline, progress is
 	 * never shown and only the network alert appears.
 	 */
@@ -640,7 +640,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 				Map<String, String> params = new HashMap<>();
 				params.put(AppConfig.PARAM_USER_ID, session.getUid());
 				params.put(AppConfig.PARAM_PASSWORD, session.getPassword());
-				params.put(AppConfig.PARAM_IP, session.getIp());
+				params.put(AppConfig.PARAM_IP, session.getIpAddress());
 				params.put(AppConfig.PARAM_REG_ID, session.getRegId());
 				params.put(AppConfig.PARAM_APP_SOURCE, AppConfig.APP_SOURCE);
 				UserLogin.getInstance(getActivity()).loginRequest(resultListener, session.getUid(), session.getPassword(), true, AppConfig.URL_LOGIN, params);
@@ -798,7 +798,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * This guard lets the dialog be hidden more than once, as onStatusResult does on every result.
+	 * This guard lets the dialog be hidden more than once, as onResult does on every result.
 	 */
 	public final void hideProgress() {
 		if (progressDialog.isShowing()) {

@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Lists payment requests (FilterRule rows), each with accept and reject buttons. The adapter is
- * its own ResultListener, so every network reply it starts comes back to onRequestResult here.
+ * its own ResultListener, so every network reply it starts comes back to onResult here.
  * After an accept or a reject it asks the NetworkHelper to refresh.
  */
 public class RequestListAdapter extends BaseListAdapter<String> implements ResultListener, Filterable, View.OnClickListener{
@@ -71,7 +71,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
 
         this.context= context;
         this.items = items;
-        // All three network calls pass this listener, so their replies land in onRequestResult.
+        // All three network calls pass this listener, so their replies land in onResult.
         this.listener =this;
         this.callback =callback;
 
@@ -80,7 +80,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
 
         this.progressDialog = new ProgressDialog(context);
         // The dialog cannot be cancelled by the user while a request is in flight. Only
-        // dismissProgress closes it, which onRequestResult calls first.
+        // dismissProgress closes it, which onResult calls first.
         this.progressDialog.setCancelable(false);
 
         inflater= (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -348,7 +348,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
                                 public void onClick(AlertDialogBuilder dialog) {
                                     dialog.dismiss();
                                     // Status "2" is sent together with the request id. The outcome
-                                    // arrives as a status string in onRequestResult.
+                                    // arrives as a status string in onResult.
                                     rejectRequest(items.get(position).getId(),"2");
 
                                 }
@@ -386,7 +386,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
             if (NetworkUtils.NetworkChecker.isConnected(context)) {
 
                 progressDialog.setMessage(AppConfig.waitMessage);
-                // Shown before posting and dismissed when onRequestResult runs.
+                // Shown before posting and dismissed when onResult runs.
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.keyApiToken, session.getApiToken());
@@ -451,8 +451,8 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
 
     /**
      * Sends the same parameters to the same URL as rejectRequest, but through RechargeNetwork.
-     * onRequestResult calls it with status "1" after a "CRDR" reply, and its own reply returns to
-     * onRequestResult as well.
+     * onResult calls it with status "1" after a "CRDR" reply, and its own reply returns to
+     * onResult as well.
      */
     public final void postRechargeRequest(String prId, String status){
 
@@ -489,7 +489,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
      * exception is logged.
      */
     @Override
-    public void onRequestResult(String status, String message) {
+    public void onResult(String status, String message) {
 
 
         try{

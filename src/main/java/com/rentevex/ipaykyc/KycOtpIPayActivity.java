@@ -50,7 +50,7 @@ import util.ResourceUtils;
 
 /**
  * OTP step of the iPay KYC flow. The launching intent supplies the reference id and hash, which
- * are sent back with the typed OTP. Every reply arrives in handleResponse. Any reply that opens a
+ * are sent back with the typed OTP. Every reply arrives in onResult. Any reply that opens a
  * dialog closes the screen when that dialog is dismissed.
  */
 public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClickListener, ResultListener {
@@ -79,7 +79,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
     public String transactionHash = "";
 
     @Override
-    public void handleResponse(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             // The spinner is hidden before any parsing, so it disappears even when the code below
             // throws.
@@ -294,7 +294,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConfig.keyOtp, otpInput.getText().toString().trim());
                 params.put(AppConfig.formatKey, AppConfig.keyJson);
                 
-                // The reply returns through responseListener to handleResponse, which hides the
+                // The reply returns through responseListener to onResult, which hides the
                 // spinner shown above.
                 RequestManager.getInstance(getApplicationContext()).postRequest(responseListener, AppConfig.ipayKycValidateUrl, params);
             } else {

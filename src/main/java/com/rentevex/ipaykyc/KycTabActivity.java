@@ -71,7 +71,7 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleResponse(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             // Only hides the spinner; the reply itself is not read.
             hideProgress();

@@ -1,0 +1,4 @@
+package plans;
+
+public interface MobilePlanHelper {
+}

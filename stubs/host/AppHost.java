@@ -1,0 +1,342 @@
+/*
+ * The start: a stand-in for an Android device. It starts the stand-in backend, then runs the app
+ * under Robolectric, opening the launcher activity or the activity named first on the command
+ * line, and takes the steps a person would take:
+ *   type:<id>=<text>   types the text into the field with that id
+ *   tap:<text or id>   taps the view that shows that text or has that id (a grid cell as an item)
+ *   back               presses back (a shown dialog is closed first)
+ *   shot:<file.png>    writes a picture of the screen
+ * After the start and after each step it prints the texts on the screen. An activity that the
+ * app starts is opened, a finished one closed, and its result handed back as Android does.
+ * stubs/host/start builds the app and runs this.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import network.RequestQueueHolder;
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h760dp")
+public class AppHost {
+
+    public static void main(String[] args) throws Exception {
+        Backend.startShared();
+        System.setProperty("host.args", String.join("\n", args));
+        org.junit.runner.Result result = JUnitCore.runClasses(AppHost.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** One open activity, the intent that opened it, and who asked for its result. */
+    public static class Screen {
+        public final ActivityController<? extends Activity> controller;
+        public final Intent intent;
+        public final int requestCode;
+        public final Screen caller;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Screen caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+
+        public Activity activity() {
+            return controller.get();
+        }
+    }
+
+    public final List<Screen> screens = new ArrayList<>();
+    public final AtomicInteger requestsInFlight = new AtomicInteger();
+    public int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        List<String> steps = new ArrayList<>();
+        for (String arg : System.getProperty("host.args", "").split("\n")) {
+            if (!arg.isEmpty()) {
+                steps.add(arg);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!steps.isEmpty() && !steps.get(0).contains(":") && !steps.get(0).equals("back")) {
+            String name = steps.remove(0);
+            launch = new Intent().setClassName(app, name.contains(".") ? name : "com.rentevex.activity." + name);
+        }
+        start();
+        open(launch, -1, null);
+        settle();
+        print("start");
+        for (String step : steps) {
+            step(step);
+            settle();
+            print(step);
+        }
+    }
+
+    /** Counts the app's Volley requests, so that a step waits until their answers are handled. */
+    public void start() {
+        RequestQueue queue = RequestQueueHolder.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requestsInFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                requestsInFlight.decrementAndGet();
+            }
+        });
+    }
+
+    public Screen top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    public void open(Intent intent, int requestCode, Screen caller) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            System.out.println("(started " + intent + ", which this host does not hold)");
+            return;
+        }
+        if (top() != null) {
+            top().controller.pause().stop();
+        }
+        screens.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode, caller));
+    }
+
+    /** Runs the main thread until the app is idle and no request is in flight, then follows the activities. */
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        } while (requestsInFlight.get() > 0 && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Opens what the app started and closes what finished, handing back results. */
+    public void follow() throws InterruptedException {
+        Screen top = top();
+        if (top == null) {
+            return;
+        }
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult start : started) {
+            open(start.intent, start.requestCode, top);
+        }
+        boolean closed = false;
+        for (Screen screen : new ArrayList<>(screens)) {
+            if (screen.activity().isFinishing()) {
+                boolean wasTop = screen == top();
+                screens.remove(screen);
+                if (wasTop) {
+                    screen.controller.pause().stop();
+                }
+                screen.controller.destroy();
+                if (screen.requestCode >= 0 && screens.contains(screen.caller)) {
+                    ShadowActivity finished = shadowOf(screen.activity());
+                    shadowOf(screen.caller.activity()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                if (wasTop && top() != null) {
+                    top().controller.restart().resume();
+                }
+                closed = true;
+            }
+        }
+        if (!started.isEmpty() || closed) {
+            settle();
+        }
+    }
+
+    public Dialog shownDialog() {
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown = dialog;
+            }
+        }
+        return shown;
+    }
+
+    /** The views a tap or a typed text can reach: a shown dialog's, else the top activity's. */
+    public View front() {
+        Dialog dialog = shownDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().activity().getWindow().getDecorView();
+    }
+
+    public void step(String step) throws Exception {
+        if (step.equals("back")) {
+            Dialog dialog = shownDialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                top().activity().onBackPressed();
+            }
+        } else if (step.startsWith("type:")) {
+            String[] idAndText = step.substring(5).split("=", 2);
+            ((EditText) find(front(), idAndText[0])).setText(idAndText[1]);
+        } else if (step.startsWith("tap:")) {
+            tap(find(front(), step.substring(4)));
+        } else if (step.startsWith("shot:")) {
+            shot(step.substring(5));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    public View find(View root, String textOrId) {
+        if (root.isShown()) {
+            if (textOrId.equals(idName(root)) || root instanceof TextView && textOrId.equals(flat(((TextView) root).getText()))) {
+                return root;
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    View found = find(((ViewGroup) root).getChildAt(i), textOrId);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        if (root == front()) {
+            throw new IllegalArgumentException("nothing on the screen shows or is named " + textOrId);
+        }
+        return null;
+    }
+
+    /** Taps a view: a cell of a list or grid as its item, else the view or its nearest clickable parent. */
+    public static void tap(View view) {
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    public static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String flat(CharSequence text) {
+        return text == null ? "" : text.toString().replace('\n', ' ').trim();
+    }
+
+    public void print(String step) {
+        Screen top = top();
+        System.out.println("== " + step + " -> " + (top == null ? "(no screen)" : top.activity().getClass().getSimpleName()));
+        if (top != null) {
+            printTexts(top.activity().getWindow().getDecorView(), "  ");
+        }
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            System.out.println("  dialog:");
+            printTexts(dialog.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    public static void printTexts(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = flat(textView.getText());
+            if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                text = text.replaceAll(".", "*");
+            }
+            if (text.isEmpty() && textView.getHint() != null) {
+                text = "(" + flat(textView.getHint()) + ")";
+            }
+            if (!text.isEmpty()) {
+                String id = idName(view);
+                System.out.println(indent + (id == null ? "" : "[" + id + "] ") + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    /** Writes the top activity, with a shown dialog drawn over its middle, as a PNG. */
+    public void shot(String file) throws Exception {
+        View root = top().activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            View decor = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(wrote " + file + ")");
+    }
+}

@@ -1,0 +1,176 @@
+/*
+ * Stand-in for the app's backend (AppConfig.siteUrl, https://www.portal.example): a small HTTP
+ * server on the JDK's com.sun.net.httpserver that answers the endpoints the app calls, working on
+ * the users and operators seeded in stubs/server/seed.json, kept in memory while it runs.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Backend {
+
+    public static Backend shared;
+
+    public final HttpServer http;
+    public final JSONObject seed;
+    /** Users by uid. */
+    public final Map<String, JSONObject> users = new LinkedHashMap<>();
+    /** The uid that each apiToken handed out at login belongs to. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    public Backend(int port) throws Exception {
+        seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONArray seededUsers = seed.getJSONArray("users");
+        for (int i = 0; i < seededUsers.length(); i++) {
+            users.put(seededUsers.getJSONObject(i).getString("uid"), seededUsers.getJSONObject(i));
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        route("/ws/mobile/v5/login", this::login);
+        route("/ws/mobile/v5/getoperator", this::operator);
+        http.start();
+    }
+
+    /**
+     * Starts this JVM's one server and points the app at it through the app.siteUrl setting, which
+     * AppConfig reads when it loads.
+     */
+    public static synchronized Backend startShared() throws Exception {
+        if (shared == null) {
+            shared = new Backend(0);
+            System.setProperty("app.siteUrl", shared.url());
+        }
+        return shared;
+    }
+
+    public String url() {
+        return "http://localhost:" + http.getAddress().getPort();
+    }
+
+    public interface Endpoint {
+        String answer(Map<String, String> form) throws Exception;
+    }
+
+    /**
+     * Answers POSTs to path with what the endpoint makes of the form: 400 when a field is missing,
+     * 500 when the endpoint fails, 404 for any longer path.
+     */
+    public void route(String path, Endpoint endpoint) {
+        http.createContext(path, exchange -> {
+            int code = 200;
+            String body;
+            try {
+                if (!exchange.getRequestURI().getPath().equals(path)) {
+                    code = 404;
+                    body = "";
+                } else {
+                    body = endpoint.answer(readForm(exchange.getRequestBody()));
+                }
+            } catch (IllegalArgumentException e) {
+                code = 400;
+                body = e.getMessage();
+            } catch (Exception e) {
+                code = 500;
+                body = e.toString();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    public static Map<String, String> readForm(InputStream in) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    public static String required(Map<String, String> form, String key) {
+        String value = form.get(key);
+        if (value == null) {
+            throw new IllegalArgumentException("missing " + key);
+        }
+        return value;
+    }
+
+    public static String status(String statuscode, String status) throws Exception {
+        return new JSONObject().put("statuscode", statuscode).put("status", status).toString();
+    }
+
+    /**
+     * FAILED for an unknown user or a wrong password; LOGINOTP (no token) for a user who must
+     * confirm an OTP; otherwise SUCCESS with a new apiToken. Both carry the user's whole profile.
+     */
+    public String login(Map<String, String> form) throws Exception {
+        String uid = required(form, "uid");
+        JSONObject user = users.get(uid);
+        if (user == null || !user.getString("password").equals(required(form, "pwd"))) {
+            return status("FAILED", "Invalid user id or password");
+        }
+        JSONObject reply = new JSONObject(seed.getJSONObject("profile").toString());
+        for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            reply.put(key, user.get(key));
+        }
+        reply.remove("password");
+        boolean otp = reply.remove("loginotp") != null;
+        if (!reply.has("lastrecharge")) {
+            reply.put("lastrecharge", JSONObject.NULL);
+        }
+        reply.put("otpstatus", String.valueOf(otp));
+        if (otp) {
+            reply.put("statuscode", "LOGINOTP").put("status", "OTP sent to your registered mobile number");
+        } else {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, uid);
+            reply.put("statuscode", "SUCCESS").put("status", "Login successful").put("apiToken", token);
+        }
+        return reply.toString();
+    }
+
+    /**
+     * The operator whose number series is the longest prefix of the number, or an empty answer
+     * when no series matches.
+     */
+    public String operator(Map<String, String> form) throws Exception {
+        String number = required(form, "mn");
+        JSONArray operators = seed.getJSONArray("operators");
+        JSONObject best = null;
+        for (int i = 0; i < operators.length(); i++) {
+            String prefix = operators.getJSONObject(i).getString("prefix");
+            if (number.startsWith(prefix) && (best == null || prefix.length() > best.getString("prefix").length())) {
+                best = operators.getJSONObject(i);
+            }
+        }
+        if (best == null) {
+            return "";
+        }
+        return new JSONObject().put("code", best.getString("code")).put("provider", best.getString("provider"))
+                .put("state", best.getString("state")).put("opid", best.getString("opid")).toString();
+    }
+}
