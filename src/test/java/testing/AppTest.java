@@ -1,0 +1,68 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.account.OpcodeRequest;
+import app.account.UserLogin;
+import callback.ResultListener;
+import network.RequestQueueHolder;
+import server.Backend;
+
+/**
+ * What the tests share: the stand-in backend, a fresh start of the app's singletons for each
+ * test's new application, a listener that records results, and a server that answers one way.
+ */
+public final class AppTest {
+
+    /** Each result a listener got, as {status, message}. */
+    public static class Results extends ArrayList<String[]> implements ResultListener {
+        @Override
+        public void onResult(String status, String message) {
+            add(new String[]{status, message});
+        }
+
+        /** Runs the main thread until a result arrives. */
+        public Results await() throws InterruptedException {
+            for (int i = 0; i < 400 && isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return this;
+        }
+    }
+
+    public static Backend start() throws Exception {
+        Backend backend = Backend.startShared();
+        UserLogin.instance = null;
+        OpcodeRequest.instance = null;
+        RequestQueueHolder.instance = null;
+        return backend;
+    }
+
+    /** A server on this machine that answers every request with this status and body. */
+    public static String answering(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    private AppTest() {
+    }
+}
