@@ -221,9 +221,9 @@ public class AppHost {
             }
         } else if (step.startsWith("type:")) {
             String[] idAndText = step.substring(5).split("=", 2);
-            ((EditText) find(front(), idAndText[0])).setText(idAndText[1]);
+            ((EditText) find(idAndText[0])).setText(idAndText[1]);
         } else if (step.startsWith("tap:")) {
-            tap(find(front(), step.substring(4)));
+            tap(find(step.substring(4)));
         } else if (step.startsWith("shot:")) {
             shot(step.substring(5));
         } else {
@@ -231,22 +231,28 @@ public class AppHost {
         }
     }
 
-    public View find(View root, String textOrId) {
-        if (root.isShown()) {
-            if (textOrId.equals(idName(root)) || root instanceof TextView && textOrId.equals(flat(((TextView) root).getText()))) {
-                return root;
-            }
-            if (root instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                    View found = find(((ViewGroup) root).getChildAt(i), textOrId);
-                    if (found != null) {
-                        return found;
-                    }
+    public View find(String textOrId) {
+        View found = find(front(), textOrId);
+        if (found == null) {
+            throw new IllegalArgumentException("nothing on the screen shows or is named " + textOrId);
+        }
+        return found;
+    }
+
+    public static View find(View root, String textOrId) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (textOrId.equals(idName(root)) || root instanceof TextView && textOrId.equals(flat(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), textOrId);
+                if (found != null) {
+                    return found;
                 }
             }
-        }
-        if (root == front()) {
-            throw new IllegalArgumentException("nothing on the screen shows or is named " + textOrId);
         }
         return null;
     }

@@ -50,10 +50,8 @@ public class UserSession {
     };
 
     public final SharedPreferences preferences;
-    public final Context context;
 
     public UserSession(Context context) {
-        this.context = context;
         preferences = context.getSharedPreferences("user_session", Context.MODE_PRIVATE);
     }
 
