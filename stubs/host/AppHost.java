@@ -111,7 +111,6 @@ public class AppHost {
         print("start");
         for (String step : steps) {
             step(step);
-            settle();
             print(step);
         }
     }
@@ -153,7 +152,7 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         } while (requestsInFlight.get() > 0 && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         follow();
     }
 
@@ -211,6 +210,7 @@ public class AppHost {
         return dialog != null ? dialog.getWindow().getDecorView() : top().activity().getWindow().getDecorView();
     }
 
+    /** Takes one step, then lets the app settle. */
     public void step(String step) throws Exception {
         if (step.equals("back")) {
             Dialog dialog = shownDialog();
@@ -229,6 +229,7 @@ public class AppHost {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+        settle();
     }
 
     public View find(String textOrId) {
@@ -257,21 +258,21 @@ public class AppHost {
         return null;
     }
 
-    /** Taps a view: a cell of a list or grid as its item, else the view or its nearest clickable parent. */
+    /** Taps a view: the view or its nearest clickable parent, or else the list or grid cell holding it. */
     public static void tap(View view) {
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
-            if (child.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        for (View target = view; target.getParent() instanceof View; target = (View) target.getParent()) {
+            if (target.isClickable()) {
+                target.performClick();
+                return;
+            }
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
                 return;
             }
         }
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
+        view.performClick();
     }
 
     public static String idName(View view) {

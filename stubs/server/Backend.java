@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -30,34 +31,47 @@ public class Backend {
     public static Backend shared;
 
     public final HttpServer http;
-    public final JSONObject seed;
+    public JSONObject seed;
     /** Users by uid. */
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** The uid that each apiToken handed out at login belongs to. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     public Backend(int port) throws Exception {
-        seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
-        JSONArray seededUsers = seed.getJSONArray("users");
-        for (int i = 0; i < seededUsers.length(); i++) {
-            users.put(seededUsers.getJSONObject(i).getString("uid"), seededUsers.getJSONObject(i));
-        }
+        load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/ws/mobile/v5/login", this::login);
         route("/ws/mobile/v5/getoperator", this::operator);
+        route("/ws/mobile/v5/paymentrequests", this::paymentRequests);
+        route("/ws/mobile/v5/addbalance", this::addBalance);
+        route("/ws/mobile/v5/updatepaymentrequeststatus", this::updatePaymentRequestStatus);
+        route("/ws/mobile/v5/getqrecharges", this::queuedRecharges);
         http.start();
     }
 
     /**
-     * Starts this JVM's one server and points the app at it through the app.siteUrl setting, which
-     * AppConfig reads when it loads.
+     * Starts this JVM's one server, or starts it afresh from the seed, and points the app at it
+     * through the app.siteUrl setting, which AppConfig reads when it loads.
      */
     public static synchronized Backend startShared() throws Exception {
         if (shared == null) {
             shared = new Backend(0);
             System.setProperty("app.siteUrl", shared.url());
+        } else {
+            shared.load();
         }
         return shared;
+    }
+
+    /** (Re)reads the seeded data, forgetting all changes and logins. */
+    public synchronized void load() throws Exception {
+        seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        users.clear();
+        tokens.clear();
+        JSONArray seededUsers = seed.getJSONArray("users");
+        for (int i = 0; i < seededUsers.length(); i++) {
+            users.put(seededUsers.getJSONObject(i).getString("uid"), seededUsers.getJSONObject(i));
+        }
     }
 
     public String url() {
@@ -138,6 +152,7 @@ public class Backend {
             reply.put(key, user.get(key));
         }
         reply.remove("password");
+        reply.remove("parent");
         boolean otp = reply.remove("loginotp") != null;
         if (!reply.has("lastrecharge")) {
             reply.put("lastrecharge", JSONObject.NULL);
@@ -172,5 +187,108 @@ public class Backend {
         }
         return new JSONObject().put("code", best.getString("code")).put("provider", best.getString("provider"))
                 .put("state", best.getString("state")).put("opid", best.getString("opid")).toString();
+    }
+
+    /** The user whose apiToken the form carries, or null. */
+    public JSONObject caller(Map<String, String> form) {
+        String uid = tokens.get(required(form, "apiToken"));
+        return uid == null ? null : users.get(uid);
+    }
+
+    public boolean isParent(JSONObject caller, String uid) {
+        JSONObject user = users.get(uid);
+        return user != null && caller.optString("uid").equals(user.optString("parent"));
+    }
+
+    /** The caller's downline users' payment requests that are still pending. */
+    public String paymentRequests(Map<String, String> form) throws Exception {
+        JSONObject caller = caller(form);
+        if (caller == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray requests = seed.getJSONArray("paymentRequests");
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject request = requests.getJSONObject(i);
+            if (request.getString("status").equals("pending") && isParent(caller, request.getString("username"))) {
+                JSONObject requester = users.get(request.getString("username"));
+                JSONObject row = new JSONObject(request.toString());
+                row.remove("status");
+                rows.put(row.put("name", requester.getString("firstname") + " " + requester.getString("lastname")));
+            }
+        }
+        return rows.toString();
+    }
+
+    /** Moves the amount from the caller's balance to a downline user's. */
+    public String addBalance(Map<String, String> form) throws Exception {
+        JSONObject caller = caller(form);
+        if (caller == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        String uid = required(form, "uid");
+        if (!isParent(caller, uid)) {
+            return status("FAILED", "User is not in your downline");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(required(form, "amt"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        BigDecimal balance = new BigDecimal(caller.optString("balance", "0"));
+        if (amount.signum() <= 0) {
+            return status("FAILED", "Invalid amount");
+        }
+        if (balance.compareTo(amount) < 0) {
+            return status("FAILED", "Insufficient balance");
+        }
+        JSONObject user = users.get(uid);
+        caller.put("balance", balance.subtract(amount).setScale(2).toPlainString());
+        user.put("balance", new BigDecimal(user.optString("balance", "0")).add(amount).setScale(2).toPlainString());
+        return status("SUCCESS", "\u20b9 " + amount.setScale(2).toPlainString() + " added to " + uid);
+    }
+
+    /** Accepts (1) or rejects (2) a pending payment request of the caller's downline. */
+    public String updatePaymentRequestStatus(Map<String, String> form) throws Exception {
+        JSONObject caller = caller(form);
+        if (caller == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        String id = required(form, "prid");
+        String newStatus = required(form, "status");
+        JSONArray requests = seed.getJSONArray("paymentRequests");
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject request = requests.getJSONObject(i);
+            if (request.getString("id").equals(id) && request.getString("status").equals("pending")
+                    && isParent(caller, request.getString("username"))) {
+                if (!newStatus.equals("1") && !newStatus.equals("2")) {
+                    return status("FAILED", "Invalid status");
+                }
+                String done = newStatus.equals("1") ? "accepted" : "rejected";
+                request.put("status", done);
+                return status("SUCCESS", "Payment request " + done);
+            }
+        }
+        return status("FAILED", "No such pending request");
+    }
+
+    /** The caller's queued recharges. */
+    public String queuedRecharges(Map<String, String> form) throws Exception {
+        JSONObject caller = caller(form);
+        if (caller == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray queued = seed.getJSONArray("queuedRecharges");
+        for (int i = 0; i < queued.length(); i++) {
+            JSONObject recharge = queued.getJSONObject(i);
+            if (recharge.getString("uid").equals(caller.getString("uid"))) {
+                JSONObject row = new JSONObject(recharge.toString());
+                row.remove("uid");
+                rows.put(row);
+            }
+        }
+        return rows.toString();
     }
 }

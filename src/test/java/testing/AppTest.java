@@ -11,9 +11,17 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
+
+import account.AddBalanceNetwork;
+import account.RechargeNetwork;
+import account.StatusNetwork;
 import app.account.OpcodeRequest;
 import app.account.UserLogin;
+import app.config2.AppConfig;
 import callback.ResultListener;
 import network.RequestQueueHolder;
 import server.Backend;
@@ -47,7 +55,20 @@ public final class AppTest {
         UserLogin.instance = null;
         OpcodeRequest.instance = null;
         RequestQueueHolder.instance = null;
+        AddBalanceNetwork.instance = null;
+        StatusNetwork.instance = null;
+        RechargeNetwork.instance = null;
         return backend;
+    }
+
+    /** Logs the seeded user in through UserLogin, as the login screen does. */
+    public static void logIn(String uid, String password) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConfig.keyUid, uid);
+        params.put(AppConfig.keyPwd, password);
+        Results results = new Results();
+        UserLogin.getInstance(RuntimeEnvironment.getApplication()).loginRequest(results, uid, password, false, AppConfig.loginUrl, params);
+        results.await();
     }
 
     /** A server on this machine that answers every request with this status and body. */

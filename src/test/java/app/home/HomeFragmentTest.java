@@ -31,19 +31,15 @@ import com.rentevex.activity.UserListActivity;
 import com.rentevex.activity.UserPaymentRequestActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.account.UserLogin;
 import app.config2.AppConfig;
 import model.MenuItem;
 import prefs.UserSession;
@@ -61,12 +57,7 @@ public class HomeFragmentTest {
     }
 
     void logInAndOpen(String uid, String password) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put(AppConfig.keyUid, uid);
-        params.put(AppConfig.keyPwd, password);
-        AppTest.Results results = new AppTest.Results();
-        UserLogin.getInstance(RuntimeEnvironment.getApplication()).loginRequest(results, uid, password, false, AppConfig.loginUrl, params);
-        results.await();
+        AppTest.logIn(uid, password);
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         home = (HomeFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
     }

@@ -43,7 +43,6 @@ public class LoginActivityTest {
         host.step("type:uid=" + uid);
         host.step("type:password=" + password);
         host.step("tap:login");
-        host.settle();
     }
 
     String dialogMessage() {
