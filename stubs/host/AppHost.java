@@ -59,7 +59,6 @@ import server.Backend;
 public class AppHost {
 
     public static void main(String[] args) throws Exception {
-        Backend.startShared();
         System.setProperty("host.args", String.join("\n", args));
         org.junit.runner.Result result = JUnitCore.runClasses(AppHost.class);
         for (Failure failure : result.getFailures()) {
@@ -88,11 +87,14 @@ public class AppHost {
     }
 
     public final List<Screen> screens = new ArrayList<>();
+    /** The screen opened last, which may have finished since. */
+    public Screen latest;
     public final AtomicInteger requestsInFlight = new AtomicInteger();
     public int toastsSeen;
 
     @Test
     public void run() throws Exception {
+        Backend.startShared();
         List<String> steps = new ArrayList<>();
         for (String arg : System.getProperty("host.args", "").split("\n")) {
             if (!arg.isEmpty()) {
@@ -142,7 +144,8 @@ public class AppHost {
         if (top() != null) {
             top().controller.pause().stop();
         }
-        screens.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode, caller));
+        latest = new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode, caller);
+        screens.add(latest);
     }
 
     /** Runs the main thread until the app is idle and no request is in flight, then follows the activities. */
@@ -158,13 +161,13 @@ public class AppHost {
 
     /** Opens what the app started and closes what finished, handing back results. */
     public void follow() throws InterruptedException {
-        Screen top = top();
-        if (top == null) {
+        if (latest == null) {
             return;
         }
+        Screen top = top();
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
+        while ((next = shadowOf(latest.activity()).getNextStartedActivityForResult()) != null) {
             started.add(0, next);
         }
         for (ShadowActivity.IntentForResult start : started) {

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's backend (AppConfig.siteUrl, https://www.portal.example): a small HTTP
  * server on the JDK's com.sun.net.httpserver that answers the endpoints the app calls, working on
- * the users and operators seeded in stubs/server/seed.json, kept in memory while it runs.
+ * the users and operators seeded in stubs/server/seed.json, kept in memory while it runs. It
+ * answers the same over TLS too, with a certificate that keytool makes for it at start.
  */
 package server;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +22,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -26,11 +35,17 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class Backend {
 
     public static Backend shared;
 
     public final HttpServer http;
+    public final HttpsServer https;
+    /** The pin of the TLS certificate: "sha256/" and the Base64 SHA-256 of its public key. */
+    public String pin;
     public JSONObject seed;
     /** Users by uid. */
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
@@ -40,6 +55,8 @@ public class Backend {
     public Backend(int port) throws Exception {
         load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         route("/ws/mobile/v5/login", this::login);
         route("/ws/mobile/v5/getoperator", this::operator);
         route("/ws/mobile/v5/paymentrequests", this::paymentRequests);
@@ -47,16 +64,47 @@ public class Backend {
         route("/ws/mobile/v5/updatepaymentrequeststatus", this::updatePaymentRequestStatus);
         route("/ws/mobile/v5/getqrecharges", this::queuedRecharges);
         http.start();
+        https.start();
+    }
+
+    /** A TLS context with a new key and self-signed certificate for localhost, whose pin it keeps. */
+    public SSLContext tls() throws Exception {
+        Path store = Files.createTempDirectory("backend-tls").resolve("backend.p12");
+        char[] password = "backend".toCharArray();
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-keystore", store.toString(),
+                "-storetype", "PKCS12", "-storepass", "backend", "-keypass", "backend")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool could not make the certificate");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, password);
+        }
+        X509Certificate certificate = (X509Certificate) keys.getCertificate("backend");
+        pin = "sha256/" + Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(certificate.getPublicKey().getEncoded()));
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
     }
 
     /**
      * Starts this JVM's one server, or starts it afresh from the seed, and points the app at it
-     * through the app.siteUrl setting, which AppConfig reads when it loads.
+     * through the settings that AppConfig reads when it loads: app.siteUrl, app.sslPinDomain, and
+     * app.sslPin unless it is given.
      */
     public static synchronized Backend startShared() throws Exception {
         if (shared == null) {
             shared = new Backend(0);
             System.setProperty("app.siteUrl", shared.url());
+            System.setProperty("app.sslPinDomain", "localhost:" + shared.https.getAddress().getPort());
+            if (System.getProperty("app.sslPin") == null) {
+                System.setProperty("app.sslPin", shared.pin);
+            }
         } else {
             shared.load();
         }
@@ -83,11 +131,11 @@ public class Backend {
     }
 
     /**
-     * Answers POSTs to path with what the endpoint makes of the form: 400 when a field is missing,
+     * Answers POSTs to path, over HTTP and TLS, with what the endpoint makes of the form: 400 when a field is missing,
      * 500 when the endpoint fails, 404 for any longer path.
      */
     public void route(String path, Endpoint endpoint) {
-        http.createContext(path, exchange -> {
+        HttpHandler handler = exchange -> {
             int code = 200;
             String body;
             try {
@@ -109,7 +157,9 @@ public class Backend {
             exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
-        });
+        };
+        http.createContext(path, handler);
+        https.createContext(path, handler);
     }
 
     public static Map<String, String> readForm(InputStream in) throws IOException {

@@ -38,6 +38,12 @@ public class AppConfig {
     public static String whatsappUrl = "https://api.whatsapp.com/send?phone=TEXT&text=";
     public static String marketUrl = "market://details?id=";
     public static String siteUrl = System.getProperty("app.siteUrl", "https://www.portal.example");
+    /**
+     * The server whose certificate the AEPS module checks ("host" or "host:port"), and the pin it
+     * must show ("sha256/" and the Base64 SHA-256 of its public key). Both are settings.
+     */
+    public static String SSL_PIN_DOMAIN = System.getProperty("app.sslPinDomain", "www.portal.example");
+    public static String SSL_PIN_VALUE = System.getProperty("app.sslPin", "");
     public static String pngExt = ".png";
     public static String jpgExt = ".jpg";
     /**

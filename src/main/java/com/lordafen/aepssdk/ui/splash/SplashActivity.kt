@@ -4,9 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import b9.Layouts
-import b9.Strings
 import c9.AepsManager
+import com.lordafen.aepssdk.R
 import com.lordafen.aepssdk.ui.main.MainActivity
 import com.lordafen.aepssdk.util.config.AepsConfiguration
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
@@ -20,7 +19,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Layouts.splash)
+        setContentView(R.layout.splash)
 
         // Pinning is checked before anything else runs, so MainActivity opens only when validation
         // passes. Otherwise a dialog stays up until OK is pressed.
@@ -29,7 +28,7 @@ class SplashActivity : AppCompatActivity() {
             // The splash finishes so Back does not return to it.
             finish()
         } else {
-            val instance = SslPinningDialog.newInstance(getString(Strings.aeps_something_went_wrong))
+            val instance = SslPinningDialog.newInstance(getString(R.string.aeps_something_went_wrong))
             instance.setOkButtonListener(object : SslPinningDialog.OnOkButtonClickListener {
                 override fun onOkButtonClicked() {
                     finish()
