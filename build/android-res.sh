@@ -11,6 +11,8 @@ for a in target/aar/*.aar; do
   d=${a%.aar}; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$a")")
   [ -f "$d/classes.jar" ] && (cd target/classes && jar xf "../../$d/classes.jar")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
+    # Debian's aapt knows an id only in the long form <item type="id" name="..."/>
+    find "$d/res" -path '*/values*/*.xml' -exec sed -i 's|<id name="\([^"]*\)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
     res="$res -S $d/res"
     pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi

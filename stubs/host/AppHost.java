@@ -6,6 +6,10 @@
  *   tap:<text or id>   taps the view that shows that text or has that id (a grid cell as an item)
  *   back               presses back (a shown dialog is closed first)
  *   shot:<file.png>    writes a picture of the screen
+ *   open:<Activity>    opens that activity over the current one
+ * A field is found by its id, or by the label or hint shown with it; in typed text, {sms} stands
+ * for the code in the last SMS the backend sent. The device's camera and RD service are the
+ * stand-ins in stubs/devices, and the permissions the app asks for are granted.
  * After the start and after each step it prints the texts on the screen. An activity that the
  * app starts is opened, a finished one closed, and its result handed back as Android does.
  * stubs/host/start builds the app and runs this.
@@ -14,13 +18,19 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -50,6 +62,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import api.ApiClient;
+import devices.CameraActivity;
+import devices.RdServiceActivity;
 import network.RequestQueueHolder;
 import server.Backend;
 
@@ -119,6 +134,13 @@ public class AppHost {
 
     /** Counts the app's Volley requests, so that a step waits until their answers are handled. */
     public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // Robolectric's public Pictures folder lies outside its external storage; a device's lies inside
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        install(CameraActivity.class, MediaStore.ACTION_IMAGE_CAPTURE);
+        install(RdServiceActivity.class, RdServiceActivity.INFO);
+        install(RdServiceActivity.class, RdServiceActivity.CAPTURE);
         RequestQueue queue = RequestQueueHolder.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
         queue.addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
@@ -129,6 +151,21 @@ public class AppHost {
         });
     }
 
+    /** Makes a stand-in device app answer the action, as an installed app would. */
+    public static void install(Class<? extends Activity> app, String action) {
+        ComponentName component = new ComponentName(RuntimeEnvironment.getApplication(), app);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(component, filter);
+    }
+
+    /** The app's requests in flight: Volley's and the e-KYC client's. */
+    public int requestsInFlight() {
+        return requestsInFlight.get() + ApiClient.INSTANCE.getClient().dispatcher().runningCallsCount();
+    }
+
     public Screen top() {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }
@@ -136,7 +173,9 @@ public class AppHost {
     public void open(Intent intent, int requestCode, Screen caller) {
         Class<? extends Activity> type;
         try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : resolved.activityInfo.name;
+            type = Class.forName(name).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("(started " + intent + ", which this host does not hold)");
             return;
@@ -144,18 +183,19 @@ public class AppHost {
         if (top() != null) {
             top().controller.pause().stop();
         }
-        latest = new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode, caller);
+        latest = new Screen(Robolectric.buildActivity(type, new Intent(intent)).setup(), intent, requestCode, caller);
         screens.add(latest);
     }
 
-    /** Runs the main thread until the app is idle and no request is in flight, then follows the activities. */
+    /** Runs the main thread until no request has been in flight for three turns, then follows the activities. */
     public void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        do {
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        } while (requestsInFlight.get() > 0 && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+            quiet = requestsInFlight() > 0 ? 0 : quiet + 1;
+        }
         follow();
     }
 
@@ -224,7 +264,15 @@ public class AppHost {
             }
         } else if (step.startsWith("type:")) {
             String[] idAndText = step.substring(5).split("=", 2);
-            ((EditText) find(idAndText[0])).setText(idAndText[1]);
+            View field = find(idAndText[0]);
+            EditText edit = field instanceof EditText ? (EditText) field : null;
+            for (View around = field; edit == null && around.getParent() instanceof View; around = (View) around.getParent()) {
+                edit = find((View) around.getParent(), EditText.class);
+            }
+            edit.setText(idAndText[1].replace("{sms}", Backend.shared.lastSms.replaceAll("\\D", "")));
+        } else if (step.startsWith("open:")) {
+            String name = step.substring(5);
+            open(new Intent().setClassName(RuntimeEnvironment.getApplication(), name.contains(".") ? name : "com.rentevex.activity." + name), -1, top());
         } else if (step.startsWith("tap:")) {
             tap(find(step.substring(4)));
         } else if (step.startsWith("shot:")) {
@@ -247,12 +295,32 @@ public class AppHost {
         if (!root.isShown()) {
             return null;
         }
-        if (textOrId.equals(idName(root)) || root instanceof TextView && textOrId.equals(flat(((TextView) root).getText()))) {
+        if (textOrId.equals(idName(root)) || root instanceof TextView
+                && (textOrId.equals(flat(((TextView) root).getText())) || textOrId.equals(flat(((TextView) root).getHint())))) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = find(((ViewGroup) root).getChildAt(i), textOrId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of that kind under root. */
+    public static <T extends View> T find(View root, Class<T> kind) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), kind);
                 if (found != null) {
                     return found;
                 }
@@ -322,7 +390,7 @@ public class AppHost {
             }
             if (!text.isEmpty()) {
                 String id = idName(view);
-                System.out.println(indent + (id == null ? "" : "[" + id + "] ") + text);
+                System.out.println(indent + (id == null ? "" : "[" + id + "] ") + text + " " + view.getWidth() + "x" + view.getHeight() + " " + view.isLayoutRequested());
             }
         }
         if (view instanceof ViewGroup) {

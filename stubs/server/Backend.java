@@ -51,6 +51,11 @@ public class Backend {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** The uid that each apiToken handed out at login belongs to. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Each user's e-KYC onboarding: merchant ids, state (NOT_ONBOARDED, EKYC_PENDING, ONBOARDED) and OTP. */
+    public final Map<String, JSONObject> merchants = new ConcurrentHashMap<>();
+    /** The last SMS sent, which stands in for the user's phone. */
+    public volatile String lastSms = "";
+    public int transactions;
 
     public Backend(int port) throws Exception {
         load();
@@ -63,6 +68,16 @@ public class Backend {
         route("/ws/mobile/v5/addbalance", this::addBalance);
         route("/ws/mobile/v5/updatepaymentrequeststatus", this::updatePaymentRequestStatus);
         route("/ws/mobile/v5/getqrecharges", this::queuedRecharges);
+        route("/ws/mobile/v5/fingpay_states", this::states);
+        route("/ws/mobile/v5/fingpay_onboarding_data", this::onboardingData);
+        route("/ws/mobile/v5/fingpay_check_onboarding", this::checkOnboarding);
+        route("/ws/mobile/v5/fingpay_onboard", this::onboard);
+        route("/ws/mobile/v5/fingpay_send_otp", form -> sendOtp(form, "SUCCESS"));
+        route("/ws/mobile/v5/fingpay_verify_otp", this::verifyOtp);
+        route("/ws/mobile/v5/fingpay_ekyc", this::ekyc);
+        route("/ws/mobile/v5/fingpay_login", this::merchantLogin);
+        route("/ws/mobile/v5/fingpay_verify_otp_login", this::verifyOtp);
+        route("/ws/mobile/v5/fingpay_txnid", this::txnId);
         http.start();
         https.start();
     }
@@ -116,6 +131,7 @@ public class Backend {
         seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         users.clear();
         tokens.clear();
+        merchants.clear();
         JSONArray seededUsers = seed.getJSONArray("users");
         for (int i = 0; i < seededUsers.length(); i++) {
             users.put(seededUsers.getJSONObject(i).getString("uid"), seededUsers.getJSONObject(i));
@@ -131,7 +147,8 @@ public class Backend {
     }
 
     /**
-     * Answers POSTs to path, over HTTP and TLS, with what the endpoint makes of the form: 400 when a field is missing,
+     * Answers requests to path, over HTTP and TLS, with what the endpoint makes of the form (an
+     * apiToken header joins it): 400 when a field is missing,
      * 500 when the endpoint fails, 404 for any longer path.
      */
     public void route(String path, Endpoint endpoint) {
@@ -143,7 +160,12 @@ public class Backend {
                     code = 404;
                     body = "";
                 } else {
-                    body = endpoint.answer(readForm(exchange.getRequestBody()));
+                    Map<String, String> form = readForm(exchange.getRequestBody());
+                    String token = exchange.getRequestHeaders().getFirst("apiToken");
+                    if (token != null) {
+                        form.putIfAbsent("apiToken", token);
+                    }
+                    body = endpoint.answer(form);
                 }
             } catch (IllegalArgumentException e) {
                 code = 400;
@@ -340,5 +362,160 @@ public class Backend {
             }
         }
         return rows.toString();
+    }
+
+    public String states(Map<String, String> form) throws Exception {
+        if (caller(form) == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray states = seed.getJSONArray("states");
+        for (int i = 0; i < states.length(); i++) {
+            rows.put(new JSONObject().put("state", states.getString(i)));
+        }
+        return rows.toString();
+    }
+
+    /** The caller's onboarding record, made on first use. */
+    public JSONObject merchant(JSONObject user) throws Exception {
+        String uid = user.getString("uid");
+        if (!merchants.containsKey(uid)) {
+            merchants.put(uid, new JSONObject().put("MERCHANT_USERID", "").put("SUPER_MERCHANTID", "").put("state", "NOT_ONBOARDED"));
+        }
+        return merchants.get(uid);
+    }
+
+    public JSONObject onboardingOf(JSONObject user) throws Exception {
+        JSONObject merchant = merchant(user);
+        return new JSONObject().put("MERCHANT_USERID", merchant.getString("MERCHANT_USERID"))
+                .put("SUPER_MERCHANTID", merchant.getString("SUPER_MERCHANTID")).put("MOBILE_NUMBER", user.getString("uid"))
+                .put("FIRST_NAME", user.optString("firstname")).put("LAST_NAME", user.optString("lastname")).put("EMAIL", user.optString("email"));
+    }
+
+    public static String answer(String statuscode, String status, Object data) throws Exception {
+        return new JSONObject().put("statuscode", statuscode).put("status", status).put("data", data == null ? JSONObject.NULL : data).toString();
+    }
+
+    public String onboardingData(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        return user == null ? status("FAILED", "Invalid API token") : answer("SUCCESS", "SUCCESS", onboardingOf(user));
+    }
+
+    public String checkOnboarding(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        return user == null ? status("FAILED", "Invalid API token") : answer("SUCCESS", "SUCCESS", merchant(user).getString("state"));
+    }
+
+    /** Checks the form and makes the caller a merchant, whose e-KYC is then pending. */
+    public String onboard(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        if (user == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        String problem = null;
+        if (form.getOrDefault("first_name", "").isBlank()) {
+            problem = "First name is required";
+        } else if (!form.getOrDefault("mobile", "").matches("\\d{10}")) {
+            problem = "Mobile number must have 10 digits";
+        } else if (!form.getOrDefault("aadhaar", "").matches("\\d{12}")) {
+            problem = "Aadhaar number must have 12 digits";
+        } else if (!form.getOrDefault("pan", "").matches("[A-Z]{5}\\d{4}[A-Z]")) {
+            problem = "PAN number is not valid";
+        } else if (!isJpeg(form.get("aadhaar_front")) || !isJpeg(form.get("aadhaar_back"))) {
+            problem = "Aadhaar photos must be JPEG images";
+        }
+        if (problem != null) {
+            return status("FAILED", problem);
+        }
+        String root = user.getString("uid");
+        while (users.containsKey(users.get(root).optString("parent"))) {
+            root = users.get(root).optString("parent");
+        }
+        merchant(user).put("MERCHANT_USERID", "FPM" + user.getString("uid")).put("SUPER_MERCHANTID", "FPS" + root).put("state", "EKYC_PENDING");
+        return answer("SUCCESS", "Merchant onboarded", onboardingOf(user));
+    }
+
+    public static boolean isJpeg(String base64) {
+        try {
+            byte[] image = Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
+            return image.length > 2 && (image[0] & 0xff) == 0xFF && (image[1] & 0xff) == 0xD8;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Makes a new OTP for an onboarded caller and sends it by SMS. */
+    public String sendOtp(Map<String, String> form, String statuscode) throws Exception {
+        JSONObject user = caller(form);
+        if (user == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        JSONObject merchant = merchant(user);
+        if (merchant.getString("state").equals("NOT_ONBOARDED")) {
+            return status("FAILED", "Merchant is not onboarded");
+        }
+        String otp = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        merchant.put("otp", otp).put("otpVerified", false);
+        lastSms = otp + " is your OTP";
+        System.err.println("SMS to " + user.getString("uid") + ": " + lastSms);
+        String number = user.getString("uid");
+        return status(statuscode, "OTP sent to " + "XXXXXX" + number.substring(number.length() - 4));
+    }
+
+    public String verifyOtp(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        if (user == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        JSONObject merchant = merchant(user);
+        if (!merchant.has("otp") || !merchant.getString("otp").equals(required(form, "otp"))) {
+            return status("FAILED", "Invalid OTP");
+        }
+        merchant.remove("otp");
+        merchant.put("otpVerified", true);
+        return answer("SUCCESS", "OTP verified", onboardingOf(user));
+    }
+
+    /** Completes e-KYC after the OTP, when the PID block matches its HMAC. */
+    public String ekyc(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        if (user == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        JSONObject merchant = merchant(user);
+        if (!merchant.optBoolean("otpVerified")) {
+            return status("FAILED", "Verify the OTP first");
+        }
+        try {
+            byte[] block = Base64.getDecoder().decode(required(form, "piddata"));
+            String hmac = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(block));
+            if (block.length == 0 || required(form, "sessionKey").isEmpty() || !hmac.equals(required(form, "hmac"))) {
+                return status("FAILED", "Biometric data could not be verified");
+            }
+        } catch (IllegalArgumentException e) {
+            return status("FAILED", "Biometric data could not be verified");
+        }
+        merchant.put("state", "ONBOARDED").put("otpVerified", false);
+        return answer("SUCCESS", "e-KYC completed", onboardingOf(user));
+    }
+
+    /** A merchant's login: an OTP to confirm it. */
+    public String merchantLogin(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        if (user != null && !merchant(user).getString("state").equals("ONBOARDED")) {
+            return status("FAILED", "Merchant e-KYC is not complete");
+        }
+        return sendOtp(form, "LOGINOTP");
+    }
+
+    public String txnId(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        if (user == null || !merchant(user).getString("state").equals("ONBOARDED")) {
+            return new JSONObject().put("response_code", "FAILED").put("response_msg", user == null ? "Invalid API token" : "Merchant is not onboarded")
+                    .put("transactions", new JSONArray()).toString();
+        }
+        transactions++;
+        return new JSONObject().put("response_code", "TXN").put("response_msg", "Transaction id made")
+                .put("transactions", new JSONArray().put(new JSONObject().put("TXN_ID", String.format("FPT%08d", transactions)))).toString();
     }
 }

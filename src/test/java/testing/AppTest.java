@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +61,10 @@ public final class AppTest {
         AddBalanceNetwork.instance = null;
         StatusNetwork.instance = null;
         RechargeNetwork.instance = null;
+        // FileProvider keeps the storage roots of the first application it served; each test has new ones
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return backend;
     }
 

@@ -1,15 +1,15 @@
 package com.welsaro.android.sdk.ekyc
 
 import com.google.gson.Gson
-import mn.CoroutineDispatcher
-import mn.withContext
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import pn.Flow
-import pn.catch
-import pn.flow
-import qo.await
-import zh.TypeToken
+import ru.gildor.coroutines.okhttp.await
 
 class CheckOnboardingFetcher(
     private val okHttpClient: OkHttpClient,

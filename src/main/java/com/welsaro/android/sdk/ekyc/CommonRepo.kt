@@ -35,7 +35,7 @@ class CommonRepo(mainDispatcher: CoroutineDispatcher) {
 
         val param = HashMap<String, String>()
         // The cast throws if the config or its apiToken is null, before any request is sent.
-        param["apiToken"] = EKycApp.instance.eKycConfig?.apiToken as String
+        param["apiToken"] = EKycApp.getInstance().eKycConfig?.apiToken as String
         param["format"] = "json"
 
         val result = ApiClient.service().getOnboardingData(param)
@@ -56,7 +56,7 @@ class CommonRepo(mainDispatcher: CoroutineDispatcher) {
     suspend fun checkOnboarding(): Flow<ViewModelResponse> {
 
         val params = HashMap<String, String>()
-        params["apiToken"] = EKycApp.instance.eKycConfig?.apiToken as String
+        params["apiToken"] = EKycApp.getInstance().eKycConfig?.apiToken as String
         params["format"] = "json"
 
         val result = ApiClient.service().checkOnboarding(params)
@@ -97,7 +97,7 @@ class CommonRepo(mainDispatcher: CoroutineDispatcher) {
     suspend fun getStates(): Flow<ViewModelResponse> {
 
         val params = HashMap<String, String>()
-        params["apiToken"] = EKycApp.instance.eKycConfig?.apiToken as String
+        params["apiToken"] = EKycApp.getInstance().eKycConfig?.apiToken as String
         params["format"] = "json"
 
         // No status check happens here: the raw result is always wrapped as Success in a

@@ -58,6 +58,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -135,7 +136,7 @@ class EKycActivity : ComponentActivity() {
             EKycTheme(false, EKycApp.getInstance().eKycConfig?.ekycTheme) {
                 viewModel = ViewModelProvider(this@EKycActivity)[EKycViewModel::class.java]
                 Content {
-                    showKycForm()
+                    ScreenContent()
                 }
             }
         }
@@ -151,6 +152,57 @@ class EKycActivity : ComponentActivity() {
             topBar = { TopAppBar(title = {}) }
         ) {
             defaultContent()
+        }
+    }
+
+    /**
+     * Chooses one screen from the view state. The flags are checked in a fixed order, so an earlier
+     * true flag hides later ones; loading wins over every other flag, including success and error.
+     */
+    @Composable
+    fun ScreenContent() {
+        val viewState = viewModel.viewState.value
+        if (viewState.refreshing) {
+            Loading(Modifier.fillMaxSize())
+        } else if (viewState.isSuccess) {
+            LaunchedEffect(viewState) {
+                // Keep the merchant identifiers of the finished onboarding, then hand the caller
+                // the status and message extras.
+                val onboardingData = viewModel.onboardingData.value
+                SharedPref.getInstance().put(SharedPref.Key.MERCHANT_USERID, onboardingData?.MERCHANT_USERID)
+                SharedPref.getInstance().put(SharedPref.Key.SUPER_MERCHANTID, onboardingData?.SUPER_MERCHANTID)
+                SharedPref.getInstance().put(SharedPref.Key.MOBILE_NUMBER, onboardingData?.MOBILE_NUMBER)
+                val intent = Intent()
+                intent.putExtra(INTENT_STATUS, SUCCESS)
+                intent.putExtra(INTENT_RESULT, getString(R.string.fingpay_ekyc_message_kyc_done))
+                setResult(RESULT_OK, intent)
+                finish()
+            }
+        } else if (viewState.startRDService) {
+            ShowRdServiceList(viewModel)
+        } else if (viewState.showEKycForm) {
+            showKycForm()
+        } else if (viewState.isVerifyingOtp) {
+            // The OTP form with the verify button aligned at the bottom of the same box
+            Box(modifier = Modifier.fillMaxSize()) {
+                VerifyOtpForm(viewModel, this@EKycActivity)
+                Button(
+                    onClick = { viewModel.verifyOtp() },
+                    modifier = Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(16.dp)
+                        .height(50.dp)
+                        .fillMaxWidth()
+                ) {
+                    Text(text = getString(R.string.fingpay_ekyc_title_verify))
+                }
+            }
+        } else if (viewState.isError) {
+            // The error is shown once, and the form again so the user can retry
+            LaunchedEffect(viewState) {
+                Toast.makeText(applicationContext, viewState.errorMessage, Toast.LENGTH_LONG).show()
+            }
+            showKycForm()
         }
     }
 
