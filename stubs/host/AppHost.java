@@ -390,7 +390,7 @@ public class AppHost {
             }
             if (!text.isEmpty()) {
                 String id = idName(view);
-                System.out.println(indent + (id == null ? "" : "[" + id + "] ") + text + " " + view.getWidth() + "x" + view.getHeight() + " " + view.isLayoutRequested());
+                System.out.println(indent + (id == null ? "" : "[" + id + "] ") + text);
             }
         }
         if (view instanceof ViewGroup) {

@@ -263,7 +263,7 @@ public class Backend {
 
     /** The user whose apiToken the form carries, or null. */
     public JSONObject caller(Map<String, String> form) {
-        String uid = tokens.get(required(form, "apiToken"));
+        String uid = form.containsKey("apiToken") ? tokens.get(form.get("apiToken")) : null;
         return uid == null ? null : users.get(uid);
     }
 
