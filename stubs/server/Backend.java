@@ -53,6 +53,8 @@ public class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Each user's e-KYC onboarding: merchant ids, state (NOT_ONBOARDED, EKYC_PENDING, ONBOARDED) and OTP. */
     public final Map<String, JSONObject> merchants = new ConcurrentHashMap<>();
+    /** The iPay KYC OTPs sent, by reference id: the user, Aadhaar number, OTP and hash. */
+    public final Map<String, JSONObject> kycOtps = new ConcurrentHashMap<>();
     /** The last SMS sent, which stands in for the user's phone. */
     public volatile String lastSms = "";
     public int transactions;
@@ -78,6 +80,8 @@ public class Backend {
         route("/ws/mobile/v5/fingpay_login", this::merchantLogin);
         route("/ws/mobile/v5/fingpay_verify_otp_login", this::verifyOtp);
         route("/ws/mobile/v5/fingpay_txnid", this::txnId);
+        route("/ws/ipaykycv2/initiate", this::kycInitiate);
+        route("/ws/ipaykycv2/validate", this::kycValidate);
         http.start();
         https.start();
     }
@@ -132,6 +136,7 @@ public class Backend {
         users.clear();
         tokens.clear();
         merchants.clear();
+        kycOtps.clear();
         JSONArray seededUsers = seed.getJSONArray("users");
         for (int i = 0; i < seededUsers.length(); i++) {
             users.put(seededUsers.getJSONObject(i).getString("uid"), seededUsers.getJSONObject(i));
@@ -517,5 +522,45 @@ public class Backend {
         transactions++;
         return new JSONObject().put("response_code", "TXN").put("response_msg", "Transaction id made")
                 .put("transactions", new JSONArray().put(new JSONObject().put("TXN_ID", String.format("FPT%08d", transactions)))).toString();
+    }
+
+    /** Sends an OTP for the Aadhaar number and answers the reference id and hash that the validation needs. */
+    public String kycInitiate(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        if (user == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        String aadhaar = form.getOrDefault("aadhaar_number", "");
+        if (!aadhaar.matches("\\d{12}")) {
+            return status("ERR", "Invalid Aadhaar number");
+        }
+        String reference = "REF" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
+        String otp = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        String hash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
+                .digest((user.getString("uid") + "|" + aadhaar + "|" + reference).getBytes(StandardCharsets.UTF_8)));
+        kycOtps.put(reference, new JSONObject().put("uid", user.getString("uid")).put("aadhaar", aadhaar).put("otp", otp).put("hash", hash));
+        lastSms = otp + " is your Aadhaar KYC OTP";
+        System.err.println("SMS for Aadhaar " + aadhaar + ": " + lastSms);
+        return new JSONObject().put("statuscode", "TXN").put("status", "OTP sent to the mobile number linked to the Aadhaar number")
+                .put("otpReferenceID", reference).put("hash", hash).toString();
+    }
+
+    /** Completes the caller's KYC when the OTP is the one sent for the reference and hash. */
+    public String kycValidate(Map<String, String> form) throws Exception {
+        JSONObject user = caller(form);
+        if (user == null) {
+            return status("FAILED", "Invalid API token");
+        }
+        JSONObject sent = kycOtps.get(form.getOrDefault("otpReferenceID", ""));
+        if (sent == null || !sent.getString("uid").equals(user.getString("uid")) || !sent.getString("hash").equals(form.get("hash"))) {
+            return status("FAILED", "OTP reference is not valid");
+        }
+        if (!sent.getString("otp").equals(required(form, "otp"))) {
+            return status("ERR", "Invalid OTP");
+        }
+        kycOtps.remove(form.get("otpReferenceID"));
+        user.put("kycstatus", "APPROVED");
+        String aadhaar = sent.getString("aadhaar");
+        return status("TXN", "KYC completed for Aadhaar XXXXXXXX" + aadhaar.substring(8));
     }
 }

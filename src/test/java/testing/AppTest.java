@@ -23,6 +23,8 @@ import account.AddBalanceNetwork;
 import account.RechargeNetwork;
 import account.StatusNetwork;
 import app.account.OpcodeRequest;
+import host.AppHost;
+import requests.RequestManager;
 import app.account.UserLogin;
 import app.config2.AppConfig;
 import callback.ResultListener;
@@ -61,11 +63,28 @@ public final class AppTest {
         AddBalanceNetwork.instance = null;
         StatusNetwork.instance = null;
         RechargeNetwork.instance = null;
+        RequestManager.instance = null;
         // FileProvider keeps the storage roots of the first application it served; each test has new ones
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         return backend;
+    }
+
+    /** Fills the e-KYC form shown by the host, takes the Aadhaar photos if asked, and submits it. */
+    public static void submitEkycForm(AppHost host, String pan, boolean photos) throws Exception {
+        host.step("type:Address=12 MG Road");
+        host.step("type:City=Kochi");
+        host.step("type:District=Ernakulam");
+        host.step("type:Pincode=682001");
+        host.step("type:Aadhaar Number=123412341234");
+        host.step("type:PAN Number=" + pan);
+        host.step("type:Login PIN=4321");
+        if (photos) {
+            host.step("tap:Aadhaar Front Photo");
+            host.step("tap:Aadhaar Back Photo");
+        }
+        host.step("tap:Submit KYC Form");
     }
 
     /** Logs the seeded user in through UserLogin, as the login screen does. */

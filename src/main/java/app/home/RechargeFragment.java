@@ -127,7 +127,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 				hideProgress();
 				if (status.equals("SUCCESS")) {
 					if (resultCallback != null) {
-						resultCallback.process(session, null, "1", "2");
+						resultCallback.onPayloadReceived(session, null, "1", "2");
 					}
 				}
 				else if (status.equals("LOGINOTP")) {

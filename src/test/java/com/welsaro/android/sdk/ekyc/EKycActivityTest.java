@@ -51,18 +51,7 @@ public class EKycActivityTest {
     }
 
     void fillAndSubmit(String pan, boolean photos) throws Exception {
-        host.step("type:Address=12 MG Road");
-        host.step("type:City=Kochi");
-        host.step("type:District=Ernakulam");
-        host.step("type:Pincode=682001");
-        host.step("type:Aadhaar Number=123412341234");
-        host.step("type:PAN Number=" + pan);
-        host.step("type:Login PIN=4321");
-        if (photos) {
-            host.step("tap:Aadhaar Front Photo");
-            host.step("tap:Aadhaar Back Photo");
-        }
-        host.step("tap:Submit KYC Form");
+        AppTest.submitEkycForm(host, pan, photos);
     }
 
     String lastToast() {

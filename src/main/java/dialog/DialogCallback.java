@@ -1,0 +1,9 @@
+package dialog;
+
+/**
+ * What a popup's button does.
+ */
+public interface DialogCallback {
+
+    void onAction();
+}

@@ -1,0 +1,5 @@
+package dialog;
+
+public enum IconVisibility {
+    Visible, Gone
+}
