@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +69,7 @@ import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h760dp")
+
 public class AppHost {
 
     public static void main(String[] args) throws Exception {
@@ -181,7 +180,8 @@ public class AppHost {
             return;
         }
         if (top() != null) {
-            top().controller.pause().stop();
+            // Only paused: Robolectric leaves a restarted window without its list cells until a relayout
+            top().controller.pause();
         }
         latest = new Screen(Robolectric.buildActivity(type, new Intent(intent)).setup(), intent, requestCode, caller);
         screens.add(latest);
@@ -219,15 +219,15 @@ public class AppHost {
                 boolean wasTop = screen == top();
                 screens.remove(screen);
                 if (wasTop) {
-                    screen.controller.pause().stop();
+                    screen.controller.pause();
                 }
-                screen.controller.destroy();
+                screen.controller.stop().destroy();
                 if (screen.requestCode >= 0 && screens.contains(screen.caller)) {
                     ShadowActivity finished = shadowOf(screen.activity());
                     shadowOf(screen.caller.activity()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
                 }
                 if (wasTop && top() != null) {
-                    top().controller.restart().resume();
+                    top().controller.resume();
                 }
                 closed = true;
             }

@@ -154,4 +154,142 @@ public class UserSession {
     public String isCreditDebitEnabled() {
         return get("allowreversebalance");
     }
+
+    public String isAepsEnabled() {
+        return get("enableaeps");
+    }
+
+    public String isMicroAtmEnabled() {
+        return get("enablemicroatm");
+    }
+
+    public String isRechargeEnabled() {
+        return get("enablemobile");
+    }
+
+    public String isPostpaidEnabled() {
+        return get("enablepostpaid");
+    }
+
+    public String isDthEnabled() {
+        return get("enabledth");
+    }
+
+    public String isDthConnectionEnabled() {
+        return get("enabledthconnection");
+    }
+
+    public String isElectricityEnabled() {
+        return get("enableelectricity");
+    }
+
+    public String isPremiumEnabled() {
+        return get("enableinsurance");
+    }
+
+    public String isDataCardEnabled() {
+        return get("enabledatacard");
+    }
+
+    public String isLandlineEnabled() {
+        return get("enablelandline");
+    }
+
+    public String isGasEnabled() {
+        return get("enablegas");
+    }
+
+    public String isWaterEnabled() {
+        return get("enablewaterbill");
+    }
+
+    public String isJioEnabled() {
+        return get("enablejiophonebooking");
+    }
+
+    public String isPanEnabled() {
+        return get("enablepancardapplication");
+    }
+
+    public String isMoneyEnabled() {
+        return get("enableinstantpaydmr");
+    }
+
+    public String isBusEnabled() {
+        return get("enablebusbooking");
+    }
+
+    public String isAddMoneyEnabled() {
+        return get("enablepg");
+    }
+
+    public String isLoanEnabled() {
+        return get("enableloan");
+    }
+
+    public String isFastagEnabled() {
+        return get("enablefastag");
+    }
+
+    public String isCableTvEnabled() {
+        return get("enablecabletv");
+    }
+
+    public String isClubsEnabled() {
+        return get("enableclubsandassociations");
+    }
+
+    public String isCreditCardEnabled() {
+        return get("enablecreditcard");
+    }
+
+    public String isEducationEnabled() {
+        return get("enableeducationfees");
+    }
+
+    public String isHealthInsuranceEnabled() {
+        return get("enablehealthinsurance");
+    }
+
+    public String isHospitalEnabled() {
+        return get("enablehospital");
+    }
+
+    public String isHousingEnabled() {
+        return get("enablehousingsociety");
+    }
+
+    public String isLifeInsuranceEnabled() {
+        return get("enablelifeinsurance");
+    }
+
+    public String isLpgGasEnabled() {
+        return get("enablelpggas");
+    }
+
+    public String isMunicipalServicesEnabled() {
+        return get("enablemunicipalservices");
+    }
+
+    public String isMunicipalTaxesEnabled() {
+        return get("enablemunicipaltaxes");
+    }
+
+    public String isMutualFundEnabled() {
+        return get("enablemutualfund");
+    }
+
+    public String isSubscriptionEnabled() {
+        return get("enablesubscriptionfees");
+    }
+
+    /** Whether the UPI or payment gateway the server names for this user is this one. */
+    public boolean hasGateway(String gateway) {
+        return gateway.equalsIgnoreCase(get("upinativeapi"));
+    }
+
+    /** The retailer the AEPS module works for: this user. */
+    public String getRetailerId() {
+        return getUid();
+    }
 }

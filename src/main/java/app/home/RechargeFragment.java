@@ -19,7 +19,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.lordafen.aepssdk.data.Provider;
@@ -54,8 +55,8 @@ import prefs.UserSession;
 import callback.DialogHelper;
 import callback.ResultListener;
 import logging.AppLogger;
-import core.ConfigLoader;
-import core.ConfigFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import ipay.IPayUtils;
 import ui.AlertDialogBuilder;
 import dialog.DialogBuilder;
@@ -79,7 +80,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	public View rootView;
 	public GridView serviceGrid;
 	public GridView bbpsGrid;
-	public c.a bbpsDialog;
+	public AlertDialog.Builder bbpsDialog;
 	public ResultListener resultListener;	
 	public DialogHelper resultCallback;
 	public TextView marqueeText;	
@@ -98,7 +99,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	public String remarks = "", groupTag = "OP";
 
 	static {
-		androidx.appcompat.app.e.B(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 
 	/**
@@ -197,10 +198,10 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 		// The dialog cannot be cancelled, so the user cannot dismiss it while the login request is
 		// still running.
 		progressDialog.setCancelable(false);
-		ConfigLoader configLoader = ConfigLoader.getInstance();
+		ImageLoader configLoader = ImageLoader.getInstance();
 		// The configuration is loaded at most once per loader instance. Later fragments reuse it.
-		if (!configLoader.isLoaded()) {
-			configLoader.load(ConfigFactory.create(getActivity()));
+		if (!configLoader.isInited()) {
+			configLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		}
 	}
 
@@ -229,8 +230,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 			View dialogView = View.inflate(getContext(), R.layout.dialog_bbps, null);
 			getBbpsCategories();
 			bbpsGrid = (GridView) dialogView.findViewById(R.id.gridviewtabbbps);
-			bbpsDialog = new c.a(requireContext()).q(dialogView);
-			final c alertDialog = bbpsDialog.r();
+			bbpsDialog = new AlertDialog.Builder(requireContext()).setView(dialogView);
+			final AlertDialog alertDialog = bbpsDialog.create();
 			// With every BBPS flag off, the dialog still opens, but its grid has no adapter and no
 			// click listener.
 			if (getBbpsCategories().size() > 0) {
@@ -250,64 +251,64 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 						long typeId = getBbpsCategories().get(position).getId();
 						if (typeId == 27) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_LOAN);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.loanCategory);
 						} else if (typeId == 28) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_FASTAG);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.fastagCategory);
 						} else if (typeId == 29) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CABLETV_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_CABLE_TV);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_CABLETV_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.cableTvCategory);
 						} else if (typeId == 30) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CLUBSANDASSOCIATIONS_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_CLUBS);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_CLUBSANDASSOCIATIONS_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.clubsCategory);
 						} else if (typeId == 31) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CREDITCARD_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_CREDIT_CARD);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_CREDITCARD_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.creditCardCategory);
 						} else if (typeId == 32) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_EDUCATIONFEES_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_EDUCATION_FEES);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_EDUCATIONFEES_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.educationFeesCategory);
 						} else if (typeId == 33) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HEALTHINSURANCE_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_HEALTH_INSURANCE);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_HEALTHINSURANCE_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.healthInsuranceCategory);
 						} else if (typeId == 34) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HOSPITAL_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_HOSPITAL);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_HOSPITAL_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.hospitalCategory);
 						} else if (typeId == 35) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HOUSINGSOCIETY_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_HOUSING_SOCIETY);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_HOUSINGSOCIETY_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.housingSocietyCategory);
 						} else if (typeId == 36) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LIFEINSURANCE_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_LIFE_INSURANCE);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_LIFEINSURANCE_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.lifeInsuranceCategory);
 						} else if (typeId == 37) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LPGGAS_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_LPG_GAS);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_LPGGAS_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.lpgGasCategory);
 						} else if (typeId == 38) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUNICIPALSERVICES_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_MUNICIPAL_SERVICES);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_MUNICIPALSERVICES_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.municipalServicesCategory);
 						} else if (typeId == 39) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUNICIPALTAXES_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_MUNICIPAL_TAXES);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_MUNICIPALTAXES_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.municipalTaxesCategory);
 						} else if (typeId == 40) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUTUALFUND_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_MUTUAL_FUND);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_MUTUALFUND_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.mutualFundCategory);
 						} else if (typeId == 41) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_SUBSCRIPTIONFEES_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SUBSCRIPTION_FEES);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_SUBSCRIPTIONFEES_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.subscriptionFeesCategory);
 						} else {
 							return;
 						}
@@ -316,7 +317,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 					}
 				});
 			}
-			bbpsDialog.a().show();
+			alertDialog.show();
 		}catch (Exception e){
 			e.printStackTrace();
 			AppLogger.getInstance().logTag(TAG);
@@ -344,48 +345,48 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 						Intent i ;
 						if (key.equals("0")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_OFFERS);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_OFFERS);
+							i.putExtra(AppConfig.keyTitle, AppConfig.cashBackCategory);
+							i.putExtra(AppConfig.typeKey, AppConfig.rOfferCategory);
 						} else if(key.equals("1")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_PREPAID);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_PREPAID);
+							i.putExtra(AppConfig.keyTitle, AppConfig.mobileRechargeButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.prepaidCategory);
 						} else if(key.equals("2")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_POSTPAID);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_POSTPAID);
+							i.putExtra(AppConfig.keyTitle, AppConfig.postpaidBillButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.postpaidCategory);
 						} else if(key.equals("3")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_LANDLINE);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_LANDLINE);
+							i.putExtra(AppConfig.keyTitle, AppConfig.landlineBillButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.landlineCategory);
 						} else if(key.equals("4")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_DATACARD);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_DATACARD);
+							i.putExtra(AppConfig.keyTitle, AppConfig.dataCardRechargeButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.dataCardCategory);
 						} else if(key.equals("5")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_DTH);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_DTH);
+							i.putExtra(AppConfig.keyTitle, AppConfig.dthRechargeButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.dthCategory);
 						} else if(key.equals("6")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_ELECTRICITY);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_ELECTRICITY);
+							i.putExtra(AppConfig.keyTitle, AppConfig.electricityBillButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.electricityCategory);
 						} else if(key.equals("7")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_GAS);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_GAS);
+							i.putExtra(AppConfig.keyTitle, AppConfig.gasBillButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.gasCategory);
 						} else if(key.equals("8")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_DTH_CONNECTION);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_DTH_CONNECTION);
+							i.putExtra(AppConfig.keyTitle, AppConfig.newDthConnectionButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.dthConnectionLabel);
 						} else if(key.equals("9")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_INSURANCE);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_INSURANCE);
+							i.putExtra(AppConfig.keyTitle, AppConfig.insuranceCategory);
+							i.putExtra(AppConfig.typeKey, AppConfig.insuranceCategory);
 						} else if(key.equals("10")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_WATER);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_WATER);
+							i.putExtra(AppConfig.keyTitle, AppConfig.waterBillButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.waterBillCategory);
 						} else if(key.equals("11")) {
 							// Screens that need no title or type start here and return, which
 							// skips the shared launch at the end of the handler.
@@ -406,12 +407,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 							return;
 						} else if(key.equals("17")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TITLE_BROADBAND);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_BROADBAND);
+							i.putExtra(AppConfig.keyTitle, AppConfig.broadbandBillButton);
+							i.putExtra(AppConfig.typeKey, AppConfig.broadbandCategory);
 						} else if(key.equals("18")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, AppConfig.TYPE_UTILITIES);
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_UTILITIES);
+							i.putExtra(AppConfig.keyTitle, AppConfig.utilitiesCategory);
+							i.putExtra(AppConfig.typeKey, AppConfig.utilitiesCategory);
 						} else if(key.equals("19")) {
 							i = new Intent(getActivity(), UPIPayActivity.class);
 							getActivity().startActivity(i);
@@ -440,12 +441,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 							return;
 						} else if(key.equals("23")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_FASTAG_RECHARGE);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.fastagLabel);
 						} else if(key.equals("24")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
-							i.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_LOAN);
+							i.putExtra(AppConfig.keyTitle, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
+							i.putExtra(AppConfig.typeKey, AppConfig.loanCategory);
 						} else if(key.equals("54")) {
 							i = new Intent(getActivity(), MoneyIPayActivity.class);
 							getActivity().startActivity(i);
@@ -485,7 +486,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	 */
 	public final void startMicroAtmEkyc() {
 		try{
-			EKycConfig config = EkycConfigFactory.Companion.buildEkycConfig(getActivity(), session);
+			EKycConfig config = EkycConfigFactory.instance.buildEkycConfig(getActivity(), session);
 			// The e-KYC config is built and set before EKycActivity starts, so the activity picks
 			// up this session's settings.
 			EKycApp.Companion.init(getActivity());
@@ -504,7 +505,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	 */
 	public final void startAepsEkyc() {
 		try{
-			EKycConfig config = EkycConfigFactory.Companion.buildEkycConfig(getActivity(), session);
+			EKycConfig config = EkycConfigFactory.instance.buildEkycConfig(getActivity(), session);
 			EKycApp.Companion.init(getActivity());
 			EKycApp.getInstance().setEKycConfig(config);
 			Intent i = new Intent(getActivity(), EKycActivity.class);
@@ -537,17 +538,17 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 					// On failure the e-KYC message is shown with no-op callbacks, which leaves the
 					// user on this screen.
 					dialog = new DialogBuilder.PopupBuilder(getActivity())
-							.setHeaderColor(Color.parseColor(AppConfig.COLOR_PRIMARY))
+							.setHeaderColor(Color.parseColor(AppConfig.colorAmber))
 							.setTitle(getActivity().getResources().getString(R.string.oops))
 							.setMessage(intentResult)
 							.setNegativeText(getString(R.string.cancel))
-							.setNegativeColor(Color.parseColor(AppConfig.COLOR_SECONDARY))
+							.setNegativeColor(Color.parseColor(AppConfig.colorGrey))
 							.setPositiveText(getString(R.string.ok))
-							.setPositiveColor(Color.parseColor(AppConfig.COLOR_PRIMARY))
+							.setPositiveColor(Color.parseColor(AppConfig.colorAmber))
 							.setStyle(DialogStyle.POP)
 							.setCancelable(false)
 							.setIcon(ResourceUtils.getDrawable(getActivity(), R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-							.setCallback(new DialogCallback() {
+							.setPositiveCallback(new DialogCallback() {
 								@Override
 								public void onAction() {
 
@@ -581,17 +582,17 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 						SplashActivity.Companion.start(getActivity(), aeps.build());
 				} else {
 					dialog = new DialogBuilder.PopupBuilder(getActivity())
-							.setHeaderColor(Color.parseColor(AppConfig.COLOR_PRIMARY))
+							.setHeaderColor(Color.parseColor(AppConfig.colorAmber))
 							.setTitle(getActivity().getResources().getString(R.string.oops))
 							.setMessage(intentResult)
 							.setNegativeText(getString(R.string.cancel))
-							.setNegativeColor(Color.parseColor(AppConfig.COLOR_SECONDARY))
+							.setNegativeColor(Color.parseColor(AppConfig.colorGrey))
 							.setPositiveText(getString(R.string.ok))
-							.setPositiveColor(Color.parseColor(AppConfig.COLOR_PRIMARY))
+							.setPositiveColor(Color.parseColor(AppConfig.colorAmber))
 							.setStyle(DialogStyle.POP)
 							.setCancelable(false)
 							.setIcon(ResourceUtils.getDrawable(getActivity(), R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-							.setCallback(new DialogCallback() {
+							.setPositiveCallback(new DialogCallback() {
 								@Override
 								public void onAction() {
 
@@ -635,15 +636,15 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	public final void submitRequest() {
 		try{
 			if (NetworkUtils.checker.isConnected(getActivity())) {
-				progressDialog.setMessage(AppConfig.LOADING_MESSAGE);
+				progressDialog.setMessage(AppConfig.waitMessage);
 				showProgress();
 				Map<String, String> params = new HashMap<>();
-				params.put(AppConfig.PARAM_USER_ID, session.getUid());
-				params.put(AppConfig.PARAM_PASSWORD, session.getPassword());
-				params.put(AppConfig.PARAM_IP, session.getIpAddress());
-				params.put(AppConfig.PARAM_REG_ID, session.getRegId());
-				params.put(AppConfig.PARAM_APP_SOURCE, AppConfig.APP_SOURCE);
-				UserLogin.getInstance(getActivity()).loginRequest(resultListener, session.getUid(), session.getPassword(), true, AppConfig.URL_LOGIN, params);
+				params.put(AppConfig.keyUid, session.getUid());
+				params.put(AppConfig.keyPwd, session.getPassword());
+				params.put(AppConfig.keyIp, session.getIpAddress());
+				params.put(AppConfig.keyRegId, session.getRegId());
+				params.put(AppConfig.formatKey, AppConfig.keyJson);
+				UserLogin.getInstance(getActivity()).loginRequest(resultListener, session.getUid(), session.getPassword(), true, AppConfig.loginUrl, params);
 			} else {
 				new AlertDialogBuilder(getActivity(), 3)
 						.setTitle(getString(R.string.oops))
@@ -673,50 +674,50 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 			}
 			services.add(new MenuItem(19L, R.drawable.qr_code_pay, getResources().getString(R.string.UPI_QR), "19"));
 			if (session.isRechargeEnabled().equals("true")) {
-				services.add(new MenuItem(0L, R.drawable.ic_roffer, AppConfig.LABEL_OFFERS,"0"));
+				services.add(new MenuItem(0L, R.drawable.ic_roffer, AppConfig.cashBackButton,"0"));
 			}
 			services.add(new MenuItem(1500L, R.drawable.bbps, getResources().getString(R.string.BBPS_HOME), "1500"));
 			if (session.isRechargeEnabled().equals("true")) {
-				services.add(new MenuItem(1L, R.drawable.ic_prepaid, AppConfig.TITLE_PREPAID,"1"));
+				services.add(new MenuItem(1L, R.drawable.ic_prepaid, AppConfig.mobileRechargeButton,"1"));
 			}
 			if (session.isPostpaidEnabled().equals("true")) {
-				services.add(new MenuItem(2L, R.drawable.ic_postpaid, AppConfig.TITLE_POSTPAID,"2"));
+				services.add(new MenuItem(2L, R.drawable.ic_postpaid, AppConfig.postpaidBillButton,"2"));
 			}
 			if (session.isDthEnabled().equals("true")) {
-				services.add(new MenuItem(5L, R.drawable.ic_dishtv, AppConfig.TITLE_DTH,"5"));
+				services.add(new MenuItem(5L, R.drawable.ic_dishtv, AppConfig.dthRechargeButton,"5"));
 			}
 			if (session.isDthConnectionEnabled().equals("true")) {
-				services.add(new MenuItem(8L, R.drawable.ic_dish_conn, AppConfig.TITLE_DTH_CONNECTION, "8"));
+				services.add(new MenuItem(8L, R.drawable.ic_dish_conn, AppConfig.newDthConnectionButton, "8"));
 			}
 			if (session.isElectricityEnabled().equals("true")) {
-				services.add(new MenuItem(6L, R.drawable.ic_elect, AppConfig.TITLE_ELECTRICITY
+				services.add(new MenuItem(6L, R.drawable.ic_elect, AppConfig.electricityBillButton
 
 				,"6"));
 			}
 			if (session.isPremiumEnabled().equals("true")) {
-				services.add(new MenuItem(9L, R.drawable.ic_umbrella, AppConfig.LABEL_INSURANCE,"9"));
+				services.add(new MenuItem(9L, R.drawable.ic_umbrella, AppConfig.premiumPaymentsButton,"9"));
 			}
 			if (session.isDataCardEnabled().equals("true")) {
-				services.add(new MenuItem(4L, R.drawable.ic_datacard_icon, AppConfig.TITLE_DATACARD
+				services.add(new MenuItem(4L, R.drawable.ic_datacard_icon, AppConfig.dataCardRechargeButton
 				,"4"));
 			}
-			services.add(new MenuItem(17L, R.drawable.ic_router, AppConfig.TITLE_BROADBAND, "17"));
+			services.add(new MenuItem(17L, R.drawable.ic_router, AppConfig.broadbandBillButton, "17"));
 			if (session.isLandlineEnabled().equals("true")) {
-				services.add(new MenuItem(3L, R.drawable.ic_telephone, AppConfig.TITLE_LANDLINE,"3"));
+				services.add(new MenuItem(3L, R.drawable.ic_telephone, AppConfig.landlineBillButton,"3"));
 			}
 			if (session.isGasEnabled().equals("true")) {
-				services.add(new MenuItem(7L, R.drawable.ic_gas_icon, AppConfig.TITLE_GAS,"7"));
+				services.add(new MenuItem(7L, R.drawable.ic_gas_icon, AppConfig.gasBillButton,"7"));
 			}
 			if (session.isWaterEnabled().equals("true")) {
-				services.add(new MenuItem(10L, R.drawable.ic_water, AppConfig.TITLE_WATER, "10"));
+				services.add(new MenuItem(10L, R.drawable.ic_water, AppConfig.waterBillButton, "10"));
 			}
-			services.add(new MenuItem(18L, R.drawable.ic_utilities, AppConfig.LABEL_UTILITIES
+			services.add(new MenuItem(18L, R.drawable.ic_utilities, AppConfig.utilitiesPaymentsButton
 			, "18"));
 			if (session.isJioEnabled().equals("true")) {
-				services.add(new MenuItem(13L, R.drawable.jio_logo, AppConfig.LABEL_JIO,"13"));
+				services.add(new MenuItem(13L, R.drawable.jio_logo, AppConfig.jioPhoneBookingButton,"13"));
 			}
 			if (session.isPanEnabled().equals("true")) {
-				services.add(new MenuItem(11L, R.drawable.ic_pancard, AppConfig.LABEL_PANCARD
+				services.add(new MenuItem(11L, R.drawable.ic_pancard, AppConfig.panApplicationButton
 
 						,"11"));
 			}
@@ -724,9 +725,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 				services.add(new MenuItem(54L, R.drawable.ic_money_four, IPayUtils.Companion.getTitle(), "54"));
 			}
 			if (session.isBusEnabled().equals("true")) {
-				services.add(new MenuItem(12L, R.drawable.ic_bus, AppConfig.LABEL_BUS,"12"));
+				services.add(new MenuItem(12L, R.drawable.ic_bus, AppConfig.busTicketButton,"12"));
 			}
-			services.add(new MenuItem(16L, R.drawable.ic_train, AppConfig.LABEL_TRAIN, "16"));
+			services.add(new MenuItem(16L, R.drawable.ic_train, AppConfig.railwayTicketButton, "16"));
 			// Transparent filler cells at the end of the grid
 			services.add(new MenuItem(1001L, R.drawable.ic_transparent, "\n\n", "1001"));
 			// The filler cells share key "1001". That key matches no branch in the click handler,

@@ -59,6 +59,7 @@ public class HomeFragmentTest {
     void logInAndOpen(String uid, String password) throws Exception {
         AppTest.logIn(uid, password);
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.more).performClick();
         home = (HomeFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 

@@ -31,12 +31,13 @@ public class KycOtpIPayActivityTest {
     Application app;
     Backend backend;
     AppHost host;
-    final String validateUrl = AppConfig.ipayKycValidateUrl;
+    String validateUrl;
 
     /** Sends the Aadhaar number from KYCIPayActivity, which opens the OTP screen. */
     @Before
     public void askForTheOtp() throws Exception {
         backend = AppTest.start();
+        validateUrl = AppConfig.ipayKycValidateUrl;
         app = RuntimeEnvironment.getApplication();
         AppTest.logIn("9000000004", "vendor@1");
         host = new AppHost();

@@ -1,0 +1,6 @@
+package com.rentevex.micro;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CardUPIActivity extends AppCompatActivity {
+}
