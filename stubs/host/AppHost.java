@@ -131,7 +131,7 @@ public class AppHost {
         }
     }
 
-    /** Counts the app's Volley requests, so that a step waits until their answers are handled. */
+    /** Installs the device stand-ins, grants the camera, and counts the app's Volley requests, so that a step waits for their answers. */
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
