@@ -131,7 +131,10 @@ public class AppHost {
         }
     }
 
-    /** Installs the device stand-ins, grants the camera, and counts the app's Volley requests, so that a step waits for their answers. */
+    /**
+     * Installs the device stand-ins, grants the camera, and counts the app's Volley requests, so
+     * that a step waits for their answers.
+     */
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
