@@ -19,8 +19,8 @@ sealed class LottieCompositionSpec {
     data class RawRes(val resId: Int) : LottieCompositionSpec()
 }
 
-/** The animation's name and frame range, as its JSON gives them. */
-class LottieComposition(val name: String, val startFrame: Float, val endFrame: Float)
+/** The animation, known by the name its JSON gives it. */
+class LottieComposition(val name: String)
 
 interface LottieCompositionResult : State<LottieComposition?>
 
@@ -36,7 +36,7 @@ fun rememberLottieComposition(spec: LottieCompositionSpec): LottieCompositionRes
         val json = when (spec) {
             is LottieCompositionSpec.RawRes -> context.resources.openRawResource(spec.resId).bufferedReader().use { JSONObject(it.readText()) }
         }
-        LoadedComposition(LottieComposition(json.optString("nm"), json.optDouble("ip").toFloat(), json.optDouble("op").toFloat()))
+        LoadedComposition(LottieComposition(json.optString("nm")))
     }
 }
 
