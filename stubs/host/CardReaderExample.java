@@ -1,17 +1,46 @@
 /*
  * The card-reader SDK's example (app.comm), run under Robolectric against the simulated readers
  * in stubs/devices: stubs/host/example mf|af [transport]. It prints what the reader answers.
+ * "stubs/host/example microatm" runs the micro-ATM helpers, "utilities" AesHexCipher and
+ * ImageLoaderHelper.
  */
 package host;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fingpay.microatmsdk.MicroAtmLoginScreen;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.comm.HttpRequester;
+import app.comm.MicroAtmDialog;
+import app.comm.PrefsManager;
+import app.config.AesHexCipher;
+import app.config.ImageLoaderHelper;
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardReaderExample {
@@ -32,6 +61,10 @@ public class CardReaderExample {
         Context context = RuntimeEnvironment.getApplication();
         if (args[0].equals("af")) {
             af(context, transport);
+        } else if (args[0].equals("microatm")) {
+            microAtm(context);
+        } else if (args[0].equals("utilities")) {
+            utilities(context);
         } else {
             mf(context, transport);
         }
@@ -43,5 +76,53 @@ public class CardReaderExample {
 
     /** AF stack (SwipeController). */
     static void af(Context context, String transport) throws Exception {
+    }
+
+    /**
+     * Micro-ATM helpers against the stand-in backend: a session (GET), an encrypted request
+     * (POST) and the message dialog over the SDK's login screen.
+     */
+    static void microAtm(Context context) throws Exception {
+        String url = Backend.startShared().url() + "/ws/microatm/";
+        HttpRequester.requestStream(url + "session", context, "356938035643809", "SM42").close();
+        PrefsManager prefs = new PrefsManager(context);
+        System.out.println("session " + prefs.table.getValue("SESSION_ID") + ", token " + prefs.table.getValue("TOKEN"));
+        Object answer = HttpRequester.postObject(url + "txn", "{\"amount\":\"150\"}", context, Map.class, "356938035643809", "SM42");
+        System.out.println("answer " + answer);
+        ActivityController<MicroAtmLoginScreen> login = Robolectric.buildActivity(MicroAtmLoginScreen.class,
+                new Intent().putExtra("TXN_ID", "TX9")).setup();
+        MicroAtmDialog dialog = new MicroAtmDialog(login.get(), "Card blocked", true, false, false);
+        dialog.show();
+        dialog.confirmButton.performClick();
+        Intent result = Shadows.shadowOf(login.get()).getResultIntent();
+        System.out.println("login screen result " + Shadows.shadowOf(login.get()).getResultCode()
+                + ": " + result.getStringExtra("MESSAGE") + ", " + result.getStringExtra("TXN_ID"));
+    }
+
+    /** AesHexCipher, and an image from the backend's host shown by ImageLoaderHelper. */
+    static void utilities(Context context) throws Exception {
+        String hex = AesHexCipher.encryptAes("s3cret", "9000000004|4321");
+        System.out.println("encrypted " + hex + ", decrypted " + AesHexCipher.decryptAes("s3cret", hex));
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/", exchange -> {
+            byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable-mdpi/ic_micro_atm.png"));
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        images.start();
+        ImageView view = new ImageView(context);
+        CountDownLatch shown = new CountDownLatch(1);
+        ImageLoaderHelper.loadImage(view, "http://localhost:" + images.getAddress().getPort() + "/ic_micro_atm.png", new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String uri, View v, Bitmap image) {
+                System.out.println("image " + uri + ": " + image.getWidth() + "x" + image.getHeight());
+                shown.countDown();
+            }
+        });
+        while (!shown.await(10, TimeUnit.MILLISECONDS)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        images.stop(0);
     }
 }

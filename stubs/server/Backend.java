@@ -6,6 +6,7 @@
  */
 package server;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -24,8 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.HashMap;
@@ -35,6 +39,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -57,6 +64,9 @@ public class Backend {
     public final Map<String, JSONObject> kycOtps = new ConcurrentHashMap<>();
     /** The last SMS sent, which stands in for the user's phone. */
     public volatile String lastSms = "";
+    /** The micro-ATM sessions handed out (JSESSIONID to token), and the requests they sent decrypted. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    public final Map<String, String> microAtmRequests = new ConcurrentHashMap<>();
     public int transactions;
 
     public Backend(int port) throws Exception {
@@ -82,6 +92,7 @@ public class Backend {
         route("/ws/mobile/v5/fingpay_txnid", this::txnId);
         route("/ws/ipaykycv2/initiate", this::kycInitiate);
         route("/ws/ipaykycv2/validate", this::kycValidate);
+        http.createContext("/ws/microatm/", this::microAtm);
         http.start();
         https.start();
     }
@@ -137,6 +148,8 @@ public class Backend {
         tokens.clear();
         merchants.clear();
         kycOtps.clear();
+        sessions.clear();
+        microAtmRequests.clear();
         JSONArray seededUsers = seed.getJSONArray("users");
         for (int i = 0; i < seededUsers.length(); i++) {
             users.put(seededUsers.getJSONObject(i).getString("uid"), seededUsers.getJSONObject(i));
@@ -562,5 +575,69 @@ public class Backend {
         user.put("kycstatus", "APPROVED");
         String aadhaar = sent.getString("aadhaar");
         return status("TXN", "KYC completed for Aadhaar XXXXXXXX" + aadhaar.substring(8));
+    }
+
+    /**
+     * The micro-ATM helpers (app.comm.HttpRequester). GET /ws/microatm/session starts a session:
+     * its id in a JSESSIONID cookie and a token, both expected back on later requests. A POST to
+     * any other path under /ws/microatm/ needs them; its body is AES-encrypted with a key that
+     * "eskey" carries wrapped with the server's RSA key (seed.json's microAtmKey), and "hash" is
+     * the Base64 SHA-256 of the plain body. It answers {"status", "message", "data": the request}.
+     * 400 for a missing SDK header, a wrong session or a wrong hash.
+     */
+    public void microAtm(HttpExchange exchange) throws IOException {
+        int code = 200;
+        JSONObject answer = new JSONObject();
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String session = exchange.getRequestHeaders().getFirst("JSESSIONID");
+            String token = exchange.getRequestHeaders().getFirst("token");
+            if (!"Android-SDK".equals(exchange.getRequestHeaders().getFirst("sdkType"))
+                    || exchange.getRequestHeaders().getFirst("superMerchantId") == null) {
+                code = 400;
+                answer.put("status", false).put("message", "SDK headers missing");
+            } else if (exchange.getRequestMethod().equals("GET") && path.equals("/ws/microatm/session")) {
+                session = UUID.randomUUID().toString();
+                sessions.put(session, UUID.randomUUID().toString());
+                exchange.getResponseHeaders().set("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+                exchange.getResponseHeaders().set("token", sessions.get(session));
+                answer.put("status", true).put("message", "Session started");
+            } else if (session == null || token == null || !token.equals(sessions.get(session))) {
+                code = 400;
+                answer.put("status", false).put("message", "No session");
+            } else {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String plain = body.isEmpty() ? "" : decrypt(body, exchange.getRequestHeaders().getFirst("eskey"));
+                String hash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(plain.getBytes(StandardCharsets.UTF_8)));
+                if (!plain.isEmpty() && !hash.equals(exchange.getRequestHeaders().getFirst("hash"))) {
+                    code = 400;
+                    answer.put("status", false).put("message", "Hash mismatch");
+                } else {
+                    microAtmRequests.put(path, plain);
+                    exchange.getResponseHeaders().set("token", token);
+                    answer.put("status", true).put("message", "Accepted").put("data", plain.isEmpty() ? null : new JSONObject(plain));
+                }
+            }
+        } catch (Exception e) {
+            code = 500;
+            answer = new JSONObject(Map.of("status", false, "message", e.toString()));
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /** Unwraps the request's AES key with the server's RSA key, then decrypts the body (IV first). */
+    public String decrypt(String body, String eskey) throws Exception {
+        PrivateKey serverKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(seed.getString("microAtmKey"))));
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, serverKey);
+        byte[] key = rsa.doFinal(Base64.getDecoder().decode(eskey));
+        byte[] data = Base64.getDecoder().decode(body);
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
+        return new String(aes.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
     }
 }

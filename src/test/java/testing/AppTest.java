@@ -99,9 +99,12 @@ public final class AppTest {
 
     /** A server on this machine that answers every request with this status and body. */
     public static String answering(int status, String body) throws Exception {
+        return answering(status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String answering(int status, byte[] bytes) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

@@ -43,10 +43,10 @@ public final class HttpRequester {
 				conn.setRequestProperty("deviceIMEI", IMEI);
 			}
 			// set head
-			String sessionid = sp.table.getString("SESSION_ID");
+			String sessionid = sp.table.getValue("SESSION_ID");
 			if (Validator.isValid(sessionid))
 				conn.setRequestProperty("JSESSIONID", sessionid);
-			String token = sp.table.getString("TOKEN");
+			String token = sp.table.getValue("TOKEN");
 			if (Validator.isValid(token)) {
 				conn.setRequestProperty("token", token);
 			}
@@ -80,7 +80,7 @@ public final class HttpRequester {
 				// credentials.
 				String token2 = conn.getHeaderField("token");
 				if (Validator.isValid(token2)) {
-					sp.table.putString("TOKEN", token2);
+					sp.table.save("TOKEN", token2);
 					Validator.trace();
 				}
 				String session = conn.getHeaderField("Set-Cookie");
@@ -90,7 +90,7 @@ public final class HttpRequester {
 					// whole.
 					String[] ss = session.split(";");
 					session = ss[0].replace("JSESSIONID=", "");
-					sp.table.putString("SESSION_ID", session);
+					sp.table.save("SESSION_ID", session);
 					Validator.trace();
 				}
 				InputStream is = conn.getInputStream();
@@ -161,10 +161,10 @@ public final class HttpRequester {
 				conn.setRequestProperty("deviceIMEI", IMEI);
 			}
 			// set session id
-			String sessionid = sp.table.getString("SESSION_ID");
+			String sessionid = sp.table.getValue("SESSION_ID");
 			if (Validator.isValid(sessionid))
 				conn.setRequestProperty("JSESSIONID", sessionid);
-			String token = sp.table.getString("TOKEN");
+			String token = sp.table.getValue("TOKEN");
 			if (Validator.isValid(token)) {
 				Validator.trace();
 				conn.setRequestProperty("token", token);
@@ -194,14 +194,14 @@ public final class HttpRequester {
 			if (code == 200) {
 				String token2 = conn.getHeaderField("token");
 				if (Validator.isValid(token2)) {
-					sp.table.putString("TOKEN", token2);
+					sp.table.save("TOKEN", token2);
 					Validator.trace();
 				}
 				String session = conn.getHeaderField("Set-Cookie");
 				if (Validator.isValid(session)) {
 					String[] ss = session.split(";");
 					session = ss[0].replace("JSESSIONID=", "");
-					sp.table.putString("SESSION_ID", session);
+					sp.table.save("SESSION_ID", session);
 					Validator.trace();
 				}
 				InputStream is = conn.getInputStream();
@@ -274,12 +274,12 @@ public final class HttpRequester {
 				conn.setRequestProperty("deviceIMEI", IMEI);
 			}
 			// set session id
-			String sessionid = sp.table.getString("SESSION_ID");
+			String sessionid = sp.table.getValue("SESSION_ID");
 			if (Validator.isValid(sessionid)) {
 				conn.setRequestProperty("JSESSIONID", sessionid);
 				Validator.trace();
 			}
-			String token = sp.table.getString("TOKEN");
+			String token = sp.table.getValue("TOKEN");
 			if (Validator.isValid(token)) {
 				conn.setRequestProperty("token", token);
 				Validator.trace();

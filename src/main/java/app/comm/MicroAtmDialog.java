@@ -12,10 +12,9 @@ import android.widget.TextView;
 import com.fingpay.microatmsdk.MATMKeyInjectionScreen;
 import com.fingpay.microatmsdk.MicroAtmLoginScreen;
 
-import ma.Layouts;
-import ma.Styles;
-import ma.ViewIds;
-import na.Validator;
+import com.rentevex.R;
+
+import util.Validator;
 
 /**
  * Message dialog. Its OK button dismisses it and then, only when hasAction is set, hands control
@@ -33,7 +32,7 @@ public final class MicroAtmDialog extends Dialog {
 
 	public MicroAtmDialog(Activity activity, String message, boolean hasAction,
 			boolean keyInjectionMode, boolean closeOnly) {
-		super(activity, Styles.dialogTheme);
+		super(activity, R.style.dialogTheme);
 
 		this.activity = activity;
 		this.message = message;
@@ -50,12 +49,12 @@ public final class MicroAtmDialog extends Dialog {
 		// content is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(Layouts.messageDialog);
+		setContentView(R.layout.message_dialog);
 
-		messageView = ((TextView) findViewById(ViewIds.messageText));
+		messageView = ((TextView) findViewById(R.id.messageText));
 		messageView.setText(message);
 
-		confirmButton = ((Button) findViewById(ViewIds.okButton));
+		confirmButton = ((Button) findViewById(R.id.okButton));
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

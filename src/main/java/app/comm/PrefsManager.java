@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import na.Validator;
+import util.Validator;
 
 public final class PrefsManager {
 

@@ -1,6 +1,6 @@
 package app.comm;
 
-import eo.SecurityProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.security.MessageDigest;
 import java.security.Security;
@@ -18,7 +18,7 @@ public final class  Sha256Util
 
     // Runs on every call; addProvider changes nothing when a provider with that name is already
     // installed.
-    Security.addProvider( new SecurityProvider() );
+    Security.addProvider( new BouncyCastleProvider() );
     MessageDigest messageDigest;
     byte[] hashBytes = null;
     try
