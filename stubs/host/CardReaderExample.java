@@ -4,7 +4,14 @@
  */
 package host;
 
+import android.app.Application;
 import android.content.Context;
+
+import java.util.List;
+
+import app.comm.Flags;
+import app.comm.StringTriple;
+import app.comm.SwipeController;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,7 +48,26 @@ public class CardReaderExample {
     static void mf(Context context, String transport) throws Exception {
     }
 
-    /** AF stack (SwipeController). */
+    /** AF stack (SwipeController); transport "" is classic Bluetooth, "ble" is BLE. */
+    @SuppressWarnings("unchecked")
     static void af(Context context, String transport) throws Exception {
+        AfReaderLink link = new AfReaderLink((Application) context, transport.equals("ble"));
+        Flags.debug = false;
+        SwipeController controller = new SwipeController(context, link.callback());
+        controller.scan();
+        AfReaderLink.await(() -> link.last.containsKey("onItems"), 5000);
+        StringTriple found = ((List<StringTriple>) link.last.get("onItems")).get(0);
+        System.out.println("found: " + found.first + " " + found.second);
+        controller.connect(found.second);
+        AfReaderLink.await(() -> link.last.containsKey("onReady"), 10000);
+        link.last.remove("onParams");
+        controller.getDeviceInfo();
+        System.out.println("device info: " + link.last.get("onParams") + ", firmware " + controller.cardInfo);
+        controller.startPosTransaction("12.34", 30);
+        AfReaderLink.await(() -> link.last.containsKey("onResult"), 10000);
+        System.out.println("card: " + link.last.get("onCardDetected") + " " + link.last.get("onResult"));
+        controller.getPinBlock();
+        AfReaderLink.await(() -> link.last.containsKey("onPinBlock"), 10000);
+        System.out.println("PIN block: " + link.last.get("onPinBlock"));
     }
 }

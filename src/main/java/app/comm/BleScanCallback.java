@@ -74,7 +74,7 @@ public final class BleScanCallback extends ScanCallback {
 
 			if (Logger.isAccepted(no.first, bleManager.addresses)) {
 				bleManager.devices.add(no);
-				bleManager.callback.notifyChanged(1);
+				bleManager.callback.onError(1);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.anfu.pos.library.bluetooth4.BleBinder;
 import com.anfu.pos.library.bluetooth4.BluetoothLeService;
 
 /**
@@ -41,15 +42,15 @@ public final class BleServiceConnection implements ServiceConnection {
 		// 初始化BluetoothManager和BluetoothAdapter
 		BluetoothLeService leService = bleManager.service;
 		boolean initialized = false;
-		// w and x are assigned only while null, so a reconnect keeps instances already set on the
+		// The manager and adapter are assigned only while null, so a reconnect keeps instances already set on the
 		// service.
-		if (leService.w == null
-				&& (leService.w = (BluetoothManager) leService.getSystemService("bluetooth")) == null) {
-			Log.e(BluetoothLeService.M, "Unable to initialize BluetoothManager.");
-		} else if (leService.x != null || (leService.x = leService.w.getAdapter()) != null) {
+		if (leService.bluetoothManager == null
+				&& (leService.bluetoothManager = (BluetoothManager) leService.getSystemService("bluetooth")) == null) {
+			Log.e(BluetoothLeService.TAG, "Unable to initialize BluetoothManager.");
+		} else if (leService.bluetoothAdapter != null || (leService.bluetoothAdapter = leService.bluetoothManager.getAdapter()) != null) {
 			initialized = true;
 		} else {
-			Log.e(BluetoothLeService.M, "Unable to obtain a BluetoothAdapter.");
+			Log.e(BluetoothLeService.TAG, "Unable to obtain a BluetoothAdapter.");
 		}
 
 		// The callback is attached only after both the manager and adapter lookups succeed.
@@ -59,7 +60,7 @@ public final class BleServiceConnection implements ServiceConnection {
 		}
 		Log.e("BleDevice", "onServiceConnected::mBluetoothLeService initialize success");
 		// 设置ble连接监听类
-		bleManager.service.A = bleManager.callback;
+		bleManager.service.listener = bleManager.callback;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public final class BlueManager{
 	 * Packet sequence number. Every command built here calls nextSequence first, so each packet
 	 * carries a new value.
 	 */
-	public char sequence = '\0';
+	public char sequence = '\u0001';
 	public byte[] lastPacket = null;
 	public ResponseCallback callback;
 	public boolean scanning = false;
@@ -157,8 +157,8 @@ public final class BlueManager{
 	}
     
 	/**
-	 * Does nothing unless a scan is running. It clears the flag before stopping and reports
-	 * onError(0), the same code the receiver sends when discovery finishes.
+	 * Does nothing unless a scan is running. It clears the flag before stopping; the end is
+	 * reported as onError(0) by BleScanner.stopScan, or by the receiver when discovery finishes.
 	 */
 	public void stopDiscovery() {
 		Logger.debug("BlueManager", "stopDiscovery...");
@@ -168,8 +168,6 @@ public final class BlueManager{
             	this.bleDevice.stopScan();
             else
             	this.adapter.cancelDiscovery() ;
-            
-            this.callback.onError(0);
         }
     }
     
@@ -305,19 +303,19 @@ public final class BlueManager{
    				byte[] received = null;
    				//等待接收线程收到数据，超时返回"07"
    				if (socket.connected) {
-   					Logger.debug("BlueSocket", "mbReceiveThread::" + socket.receiveThreadStarted);
+   					Logger.debug("BlueSocket", "mbReceiveThread::" + socket.receiving);
    					// The receive thread is started on demand, and only on SDK 11 or later. A 50
    					// ms pause follows before polling begins.
-   					if (!socket.receiveThreadStarted) {
+   					if (!socket.receiving) {
    						if (BlueSocket.sdkVersion >= 11)
    							socket.receiveThread.start();
    						SystemClock.sleep(50L);
    					}
    					Logger.debug("BlueSocket", "outTime* 1000::" + socket.outTime * 1000);
-   					socket.dataReady = false;
+   					socket.frameReady = false;
    					// Polls every 500 ms and gives up once more than outTime seconds have passed
    					// since the socket's sendTime. For example, outTime 5 allows 5000 ms.
-   					while (socket.bufDataSize <= 0) {
+   					while (socket.bufferPos <= 0) {
    						SystemClock.sleep(500L);
    						long curTime = System.currentTimeMillis();
    						Logger.debug("BlueSocket", "curTime::" + curTime);
@@ -327,29 +325,29 @@ public final class BlueManager{
    								+ (curTime - socket.sendTime) + ">" + socket.outTime * 1000);
    						Logger.debug("BlueSocket", "curTime::" + curTime);
    						Logger.debug("BlueSocket", "sendTime.in.while::" + socket.sendTime);
-   						socket.timedOut = true;
+   						socket.ackPending = true;
    						break;
    					}
-   					Logger.debug("BlueSocket", "isTimeOut::" + socket.timedOut);
-   					if (socket.timedOut) {
+   					Logger.debug("BlueSocket", "isTimeOut::" + socket.ackPending);
+   					if (socket.ackPending) {
    						received = new byte[] { 0x30, 0x37 };
    					} else {
    						// Copies the buffered bytes, then resets the positions and swaps in a
    						// fresh 3072-byte buffer so the next reply starts empty. outTime is zeroed
    						// afterwards.
    						while (socket.connected) {
-   							if (socket.bufDataSize > 0) {
-   								Logger.debug("BlueSocket", "miBufDataSite::" + socket.bufDataSize);
-   								socket.setReadState((byte) 1);
-   								received = new byte[socket.bufDataSize];
-   								for (int i = 0; i < socket.bufDataSize; i++)
-   									received[i] = socket.recvBuffer[i];
-   								socket.bufDataSize = 0;
-   								socket.readPos = 0;
-   								socket.writePos = 0;
-   								BlueSocket.bufferSize = 3072;
-   								socket.recvBuffer = new byte[3072];
-   								socket.setBufferState((byte) 2);
+   							if (socket.bufferPos > 0) {
+   								Logger.debug("BlueSocket", "miBufDataSite::" + socket.bufferPos);
+   								socket.acquireLock((byte) 1);
+   								received = new byte[socket.bufferPos];
+   								for (int i = 0; i < socket.bufferPos; i++)
+   									received[i] = socket.buffer[i];
+   								socket.bufferPos = 0;
+   								socket.readCount = 0;
+   								socket.expectedLength = 0;
+   								BlueSocket.maxBufferSize = 3072;
+   								socket.buffer = new byte[3072];
+   								socket.releaseLock((byte) 2);
    								Logger.debug("BlueSocket", "set outTime = 0");
    								socket.outTime = 0;
    								break;
@@ -370,7 +368,7 @@ public final class BlueManager{
 			if(sendBytes == null)
 				dataByte = null;
 			else{
-				BluetoothLeService service = this.bleDevice.leService;
+				BluetoothLeService service = this.bleDevice.service;
 				if (service == null) {
 					Log.e("BleDevice", "connect(), mBluetoothLeService is null");
 					dataByte = null;
@@ -423,6 +421,39 @@ public final class BlueManager{
 		return verifyRe;
 	}
     
+    public static boolean isBle(BlueManager manager) {
+        return manager.isBle;
+    }
+
+    public static ConnectThread getClassicDevice(BlueManager manager) {
+        return manager.classicDevice;
+    }
+
+    public static WeakReference<Context> getContextRef() {
+        return contextRef;
+    }
+
+    public static void setConnectedDevice(BlueManager manager, StringTriple device) {
+        manager.connectedDevice = device;
+    }
+
+    public static StringTriple getConnectedDevice(BlueManager manager) {
+        return manager.connectedDevice;
+    }
+
+    public static ResponseCallback getCallback(BlueManager manager) {
+        return manager.callback;
+    }
+
+    public static BleScanner getBleDevice(BlueManager manager) {
+        return manager.bleDevice;
+    }
+
+    /** A running scan is stopped before a connect, since discovery slows the connect down. */
+    public void prepareConnect() {
+        stopDiscovery();
+    }
+
     public void nextSequence()
 	{
 		// Steps by 2 and wraps to 0x01 only from exactly 0xFF, so odd values cycle 0x01, 0x03 ...

@@ -252,7 +252,7 @@ public final class BlueSocket {
 	public long closedTime;
 
 	// 发送超时时间(msec)
-	public int sendTimeout;
+	public int outTime;
 
 	// 发送时刻
 	public long sendTime;
@@ -348,7 +348,7 @@ public final class BlueSocket {
 			this.expectedLength = 0;
 			maxBufferSize = 3072;
 			this.buffer = new byte[maxBufferSize];
-			this.sendTimeout = outTime;
+			this.outTime = outTime;
 			this.sendTime = System.currentTimeMillis();
 			Logger.d("BlueSocket", "sendTime.in.SendData::" + this.sendTime);
 			this.ackPending = false;
@@ -455,7 +455,7 @@ public final class BlueSocket {
 	public final void close() {
 		Logger.d("BlueSocket", "closeConn");
 		if (this.connected) {
-			this.sendTimeout = 0;
+			this.outTime = 0;
 			this.sendTime = 0L;
 			this.timestamp = 0L;
 

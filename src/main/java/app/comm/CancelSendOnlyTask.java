@@ -48,7 +48,7 @@ public final class CancelSendOnlyTask implements Runnable
 				n = 0;
 			else{
 				StringHelper.appendHexAndLog(endBytes, StringHelper.newStringBuilder("orderStr::"), "BleDevice");
-				byte[] revBytes = device.bleDevice.leService.sendCommand(endBytes,30);
+				byte[] revBytes = device.bleDevice.service.sendCommand(endBytes,30);
 				if(revBytes == null)
 					n = 0;
 				else if (revBytes.length <= 1)

@@ -29,19 +29,19 @@ public final class ConnectTask implements Runnable {
         // Any exception is printed and swallowed, so no callback fires on that path.
         try {
             if (!BlueManager.isBle(this.manager)) {
-                ClassicDevice classicDevice = BlueManager.getClassicDevice(this.manager);
+                ConnectThread classicDevice = BlueManager.getClassicDevice(this.manager);
                 BlueManager.getContextRef().get();
                 classicDevice.connectTo(this.address, this.timeoutMs);
-                ClassicDevice device = BlueManager.getClassicDevice(this.manager);
+                ConnectThread device = BlueManager.getClassicDevice(this.manager);
                 // This assigns before it tests: device.connected takes the live connection state,
                 // and the branch follows that value.
-                if (device.connected = device.connection.connected) {
+                if (device.connected = device.socket.connected) {
                     Logger.info("BlueManager", "connect success:" + this.address);
-                    ClassicConnection connection = BlueManager.getClassicDevice(this.manager).connection;
+                    BlueSocket connection = BlueManager.getClassicDevice(this.manager).socket;
                     // The connected device is rebuilt from the live connection and becomes null if
                     // the connection dropped after the check above.
                     BlueManager.setConnectedDevice(this.manager, connection.connected
-                            ? new StringTriple(connection.device.getName(), connection.device.getAddress(), null)
+                            ? new StringTriple(connection.remoteDevice.getName(), connection.remoteDevice.getAddress(), null)
                             : null);
                     BlueManager.getCallback(this.manager).onResponse(1, BlueManager.getConnectedDevice(this.manager));
                 } else {

@@ -30,7 +30,7 @@ public final class ConnectTimeoutTask implements Runnable {
      */
     @Override
     public void run() {
-        BlueSocket.setConnectFailed(socket);
+        BlueSocket.clearConnectFailed(socket);
 
         // Polls every 100 ms until connected, until more than timeoutMs has passed since
         // getTimeoutStart, or until a failure is flagged. The wait can overrun timeoutMs by one
@@ -63,7 +63,7 @@ public final class ConnectTimeoutTask implements Runnable {
 
                 // Streams close before the socket. If any close throws, all three references are
                 // cleared and the socket is marked disconnected anyway.
-                BlueSocket.setClosing(socket);
+                BlueSocket.markClosing(socket);
 
                 if (null != BlueSocket.getInputStream(socket))
                     BlueSocket.getInputStream(socket).close();

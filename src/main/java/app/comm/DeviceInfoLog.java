@@ -26,8 +26,8 @@ public final class DeviceInfoLog implements Serializable {
                 " -----------------------------------------------------\n" +
                 " " +
                 "\t\t\t\tDeviceInformationLog" + "\t\t\t\t\n" +
-                " DeviceAddress:\t" + this.controller.deviceInfo.second + "\n" +
-                " DeviceName:\t" + this.controller.deviceInfo.first + "\n";
+                " DeviceAddress:\t" + this.controller.device.second + "\n" +
+                " DeviceName:\t" + this.controller.device.first + "\n";
         return info + (" FirmwareVersion:\t" + this.firmwareVersion + "\n" +
                 " SDKVersion:\t202107051140\n" +
                 " -----------------------------------------------------");

@@ -180,29 +180,31 @@ public final class HexUtils {
 	// Can read an ordinary one byte length header (value <128) or 2 or 3 bytes
 	// length header (values <256 and >255)
 	public static int readTlv(DataBuffer buf, byte[] source, int offset) {
-		// Returns how many length bytes were consumed, and 0 when the first byte is 0x00.
+		// Returns how many length bytes were consumed (1 for a zero length), and 0 for an
+		// unknown length form.
 		int ret = 0;
 
 		if ((byte) 0x00 == source[offset]) {
-			ret = 0;
+			ret = 1;
+			buf.setData(source, offset + ret, 0);
 		} else {
-			if (128 > source[offset]) {
+			if (128 > (source[offset] & 0xFF)) {
 				ret = 1;
 				buf.length = source[offset];
 				buf.setData(source, offset + ret, buf.length);
-			} else if (0x81 == source[offset]) {
+			} else if (0x81 == (source[offset] & 0xFF)) {
 				ret = 2;
-				buf.length = source[offset + 1];
+				buf.length = source[offset + 1] & 0xFF;
 				buf.setData(source, offset + ret, buf.length);
-			} else if (0x82 == source[offset]) {
+			} else if (0x82 == (source[offset] & 0xFF)) {
 				ret = 3;
-				buf.length = (source[offset + 2] << 4)
-						+ (source[offset + 1]);
+				buf.length = ((source[offset + 1] & 0xFF) << 8)
+						+ (source[offset + 2] & 0xFF);
 				buf.setData(source, offset + ret, buf.length);
-			} else if (0x83 == source[offset]) {
+			} else if (0x83 == (source[offset] & 0xFF)) {
 				ret = 4;
-				buf.length = (source[offset + 3] << 8)
-						+ (source[offset + 2] << 4) + (source[offset + 1]);
+				buf.length = ((source[offset + 1] & 0xFF) << 16)
+						+ ((source[offset + 2] & 0xFF) << 8) + (source[offset + 3] & 0xFF);
 				buf.setData(source, offset + ret, buf.length);
 			}
 		}

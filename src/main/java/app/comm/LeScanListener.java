@@ -40,7 +40,7 @@ public final class LeScanListener implements BluetoothAdapter.LeScanCallback {
             StringTriple no = new StringTriple(name, address, "");
             if (Logger.isAccepted(no.first, bleManager.addresses)) {
                 bleManager.devices.add(no);
-                bleManager.callback.notifyChanged(1);
+                bleManager.callback.onError(1);
             }
         }
 

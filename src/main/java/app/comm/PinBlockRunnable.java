@@ -25,13 +25,13 @@ public final class PinBlockRunnable implements Runnable {
             int keyIndex = this.keyIndex;
             int ordinal = controller.transListener.ordinal();
             int transType = this.controller.transType;
-            String address = this.controller.address;
-            Map map = DebugUtils.logAndCreateMap("BlueManager", "getPinBlock...");
-            manager.prepareCommand();
+            String address = this.controller.amount;
+            Map map = StringHelper.logAndCreateMap("BlueManager", "getPinBlock...");
+            manager.nextSequence();
             // The flag is 1 only when the listener's ordinal is 1.
             int listenerFlag = ordinal == 1 ? 1 : 0;
             int defaultAmount;
-            // transType 2 sends 0 in tag 03 and the padded address in tag 04. Any other type sends
+            // transType 2 sends 0 in tag 03 and the padded amount in tag 04. Any other type sends
             // 1 and twelve zeros.
             if (transType == 2) {
                 defaultAmount = 0;
@@ -41,12 +41,12 @@ public final class PinBlockRunnable implements Runnable {
             String amountField = defaultAmount == 1 ? "000000000000" : Logger.padDigits(address);
             // Tags 01–03 each carry a single char, (char) 100 for tag 01, converted to bytes and
             // then to hex.
-            byte[] payload = Logger.hexToBytes(BlueManager.buildTlv("01", Logger.bytesToHex(Logger.toBytes(DebugUtils.builder("").append((char) keyIndex).toString())))
-                    + BlueManager.buildTlv("02", Logger.bytesToHex(Logger.toBytes(DebugUtils.builder("").append((char) listenerFlag).toString())))
-                    + BlueManager.buildTlv("03", Logger.bytesToHex(Logger.toBytes(DebugUtils.builder("").append((char) defaultAmount).toString())))
+            byte[] payload = Logger.hexToBytes(BlueManager.buildTlv("01", Logger.bytesToHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) keyIndex).toString())))
+                    + BlueManager.buildTlv("02", Logger.bytesToHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) listenerFlag).toString())))
+                    + BlueManager.buildTlv("03", Logger.bytesToHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) defaultAmount).toString())))
                     + BlueManager.buildTlv("04", amountField));
-            byte[] response = manager.sendAndReceive(manager.lastCommand = PacketBuilder.build('\u001e', '!', manager.commandKey, payload), 0);
-            DebugUtils.logBytes(response, DebugUtils.builder("receiveRes::"), "BlueManager");
+            byte[] response = manager.sendBytes(manager.lastPacket = PacketBuilder.buildPacket('\u001e', '!', manager.sequence, payload), 0);
+            StringHelper.appendHexAndLog(response, StringHelper.newStringBuilder("receiveRes::"), "BlueManager");
             // status bytes are ASCII digits
             if (response != null) {
                 // Same mapping as the swipe command, except that unknown status maps to 0001 and

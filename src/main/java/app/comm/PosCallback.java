@@ -27,7 +27,7 @@ public interface PosCallback {
 
    void onWarning(String message);
 
-   void onEvent(CardType cardType);
+   void onCardDetected(CardType cardType);
 
    void onMessage(String message);
 
@@ -42,4 +42,10 @@ public interface PosCallback {
    void onReady();
 
    void onClose();
+
+   void onFallback();
+
+   void onPbocResult(String result);
+
+   void onPinBlock(Map<String, String> pinBlock);
 }

@@ -34,8 +34,10 @@ public final class ReceiveThread extends Thread {
                 Logger.d("BlueSocket", "len::" + len + ">>>miBufDataSite::" + BlueSocket.getBufferPos(this.connection));
 
                 // Data is stored only while bufferPos is 0. After a frame is handed over, reads
-                // are dropped until bufferPos is reset, as sendData does. A -1 from read is not an
-                // error; the loop just reads again.
+                // are dropped until bufferPos is reset, as sendData does. A -1 from read (end of
+                // stream) ends the thread the same way an IOException does.
+                if (len < 0)
+                    throw new IOException("end of stream");
                 if (len > 0 && BlueSocket.getBufferPos(this.connection) == 0) {
                     BlueSocket.setReadCount(this.connection, BlueSocket.getReadCount(this.connection) + len);
 

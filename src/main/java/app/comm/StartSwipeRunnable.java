@@ -25,31 +25,31 @@ public final class StartSwipeRunnable implements Runnable {
             // ready stays true only while the command is in flight and is cleared before the
             // message is posted.
             controller.ready = true;
-            String address = controller.address;
+            String address = controller.amount;
             int timeout = (int) timeoutMs;
             int transType = controller.transType;
-            Map map = DebugUtils.logAndCreateMap("BlueManager", "startCSwiper...");
-            manager.prepareCommand();
+            Map map = StringHelper.logAndCreateMap("BlueManager", "startCSwiper...");
+            manager.nextSequence();
             String typeTlv = BlueManager.buildTlv("01", String.format("%02d", Integer.valueOf(3)));
             // The timeout is forced to exactly two hex digits: 5 becomes "05" and 300 becomes
             // "12c", then "2c". Values above 255 therefore wrap.
             String timeoutHex = Integer.toHexString(timeout);
             int length = timeoutHex.length();
             if (length == 1) {
-                timeoutHex = DebugUtils.concat("0", timeoutHex);
+                timeoutHex = StringHelper.concat("0", timeoutHex);
             } else if (length > 2) {
                 timeoutHex = timeoutHex.substring(length - 2);
             }
             byte[] payload = Logger.hexToBytes(typeTlv + BlueManager.buildTlv("02", timeoutHex)
                     + BlueManager.buildTlv("03", address != null && address.length() != 0 ? Logger.padDigits(address) : "000000000000")
-                    + BlueManager.buildTlv("04", BlueManager.DATE_FORMAT.format(new Date()))
+                    + BlueManager.buildTlv("04", BlueManager.dateFormat.format(new Date()))
                     + BlueManager.buildTlv("05", transType == 4 ? "31" : "00"));
-            byte[] command = manager.lastCommand = PacketBuilder.build('\u00d1', '!', manager.commandKey, payload);
+            byte[] command = manager.lastPacket = PacketBuilder.buildPacket('\u00d1', '!', manager.sequence, payload);
             // The host waits 10 longer than the timeout sent to the reader, leaving a margin for
             // the reader's own reply.
             timeout += 10;
-            byte[] response = manager.sendAndReceive(command, timeout);
-            DebugUtils.logBytes(response, DebugUtils.builder("receiveRes::"), "BlueManager");
+            byte[] response = manager.sendBytes(command, timeout);
+            StringHelper.appendHexAndLog(response, StringHelper.newStringBuilder("receiveRes::"), "BlueManager");
             // status bytes are ASCII digits
             if (response != null) {
                 // A bare two-byte "07" maps to 0002. A missing reply or one of 5 bytes or fewer

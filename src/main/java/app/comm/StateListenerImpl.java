@@ -11,7 +11,7 @@ public final class StateListenerImpl implements ResponseCallback {
 
     @Override
     public final void onResponse(int state, StringTriple device) {
-        Logger.info("CAFSwipeController", "state::" + state + "device:" + device.toString());
+        Logger.info("CAFSwipeController", "state::" + state + "device:" + device);
         owner.device = device;
         if (owner.deviceState == null) {
             owner.deviceState = new DeviceInfoLog(owner);
@@ -51,7 +51,7 @@ public final class StateListenerImpl implements ResponseCallback {
             if (!BlueManager.instance.isBle) {
                 deviceList = manager.deviceList;
             } else if (BlueManager.instance.isBle) {
-                deviceList = manager.bleDevice.adapter;
+                deviceList = manager.bleDevice.devices;
             }
 
             for (StringTriple device : deviceList) {

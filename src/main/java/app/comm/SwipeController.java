@@ -49,6 +49,7 @@ public final class SwipeController {
     public int mode;
     public String lastMessage;
     public String track2;
+    public String firmwareKey;
 
     public SwipeController(Context context, PosCallback callback) {
         this.transType = 0;
@@ -73,6 +74,25 @@ public final class SwipeController {
         this.callback = callback;
         this.blueManager = BlueManager.getInstance(context, this.stateListener);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    }
+
+    /**
+     * Starts looking for readers. Each find comes through onItems with the list so far, the end of
+     * the scan through onStop; a connect stops the scan.
+     */
+    public final void scan() {
+        Logger.info("CAFSwipeController", "enter scan ......");
+        this.blueManager.scanning = true;
+        if (this.blueManager.isBle) {
+            this.blueManager.bleDevice.leScanner.startScan(this.blueManager.bleDevice.scanCallback);
+        } else {
+            this.blueManager.adapter.startDiscovery();
+        }
+    }
+
+    /** Connects to the reader at address. The result comes through onReady, or onPause on failure. */
+    public final void connect(String address) {
+        new ConnectRunnable(this, address).run();
     }
 
     public static void handleESignature(SwipeController controller, Map response) {
@@ -291,12 +311,12 @@ public final class SwipeController {
         this.busy = true;
         BlueManager manager = this.blueManager;
         Map<String, String> resMap = StringHelper.logAndCreateMap("BlueManager", "getDeviceInfo...");
-        manager.prepareCommand();
-        manager.sendData = PacketBuilder.build('\u00f1', '\u0001', manager.commandSeq, null);
+        manager.nextSequence();
+        manager.lastPacket = PacketBuilder.buildPacket('\u00f1', '\u0001', manager.sequence, null);
         StringBuilder sendLog = StringHelper.newStringBuilder("sendMsg::");
-        StringHelper.logBytes(manager.sendData, sendLog, "BlueManager");
-        byte[] received = manager.transceive(manager.sendData, 0);
-        StringHelper.logBytes(received, StringHelper.newStringBuilder("receiveRes::"), "BlueManager");
+        StringHelper.appendHexAndLog(manager.lastPacket, sendLog, "BlueManager");
+        byte[] received = manager.sendBytes(manager.lastPacket, 0);
+        StringHelper.appendHexAndLog(received, StringHelper.newStringBuilder("receiveRes::"), "BlueManager");
 
         // Reply layout: 4 header bytes, 2 ASCII status bytes, then TLV data
         if (received == null) {
