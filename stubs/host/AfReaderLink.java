@@ -87,6 +87,7 @@ public final class AfReaderLink {
                 });
     }
 
+    /** Switches the reader off: the classic link reaches its end of stream. */
     public void close() {
         on = false;
     }
@@ -136,6 +137,7 @@ public final class AfReaderLink {
                 }
                 Thread.sleep(5);
             }
+            if (feeder != null) feeder.close();
         } catch (Exception e) {
             if (on) e.printStackTrace();
         }

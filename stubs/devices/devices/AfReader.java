@@ -187,7 +187,7 @@ public class AfReader {
     private static Map<String, byte[]> parse(byte[] data) {
         Map<String, byte[]> map = new HashMap<>();
         int i = 0;
-        while (i < data.length) {
+        while (i + 2 <= data.length) {
             int tagLen = (data[i] & 0x1F) == 0x1F ? 2 : 1;
             String tag = hex(Arrays.copyOfRange(data, i, i + tagLen));
             i += tagLen;
