@@ -70,6 +70,11 @@ public class AfReader {
         }
     }
 
+    /** True while a start-swipe waits for a card. */
+    public synchronized boolean waitingForCard() {
+        return waiting != null;
+    }
+
     private void answer(byte[] frame) {
         byte[] head = Arrays.copyOfRange(frame, 5, 8);
         if (frame[frame.length - 2] != 3 || xor(frame, 2, frame.length - 1) != frame[frame.length - 1]) {

@@ -1,6 +1,7 @@
 package app.comm;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Map;
 
 /**
@@ -24,7 +25,7 @@ public final class PollIcCardTask implements Runnable
     Map<String, String> map = StringHelper.logAndCreateMap("BlueManager", "getPbocData...");
     blueManager.nextSequence();
     byte[] payload = Logger.hexToBytes(BlueManager.buildTlv("01", Logger.padDigits(controller.amount))
-        + BlueManager.buildTlv("02", BlueManager.dateFormat.format(new java.util.Date())));
+        + BlueManager.buildTlv("02", BlueManager.dateFormat.format(new Date())));
     blueManager.lastPacket = PacketBuilder.buildPacket('\u00d1', '#', blueManager.sequence, payload);
     byte[] rx = blueManager.sendBytes(blueManager.lastPacket, 0);
     if (rx == null || (rx.length != 2 && rx.length <= 5))

@@ -145,7 +145,7 @@ public class SwipeControllerTest {
         connect(false);
         link.reader.card = null;
         controller.startPosTransaction("1.00", 30);
-        Thread.sleep(300);
+        assertTrue(AfReaderLink.await(link.reader::waitingForCard, 5000));
         controller.handler.sendEmptyMessage(1065);
         assertTrue(await("onTimeout"));
         assertFalse(link.last.containsKey("onCardDetected"));
