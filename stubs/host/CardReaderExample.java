@@ -6,14 +6,29 @@ package host;
 
 import android.content.Context;
 
+import java.util.concurrent.Executors;
+
+import app.comm.ConnectResult;
+import app.comm.DeviceType;
+import app.comm.FuncType;
+import app.comm.HexUtils;
+import app.comm.PinResult;
+import app.comm.PosController;
+import app.comm.PosInfo;
+import app.comm.ReadCardParam;
+import app.comm.TlvSchema;
+import devices.MfReader;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MfReaderLink.Track.class, MfReaderLink.Usb.class})
 public class CardReaderExample {
 
     public static void main(String[] args) {
@@ -37,8 +52,45 @@ public class CardReaderExample {
         }
     }
 
-    /** MF stack (PosController). */
+    /** MF stack (PosController); transport "" (Bluetooth), "audio", "usb" or "ble". */
     static void mf(Context context, String transport) throws Exception {
+        MfReader reader = new MfReader(null);
+        reader.card = new MfReader.Card(2, "6212345678901234", "2512", "201");
+        DeviceType type;
+        String connectInfo = "mac=" + MfReaderLink.MAC;
+        if (transport.equals("audio")) {
+            MfReaderLink.audio(context, reader);
+            type = DeviceType.AUDIO;
+        } else if (transport.equals("usb")) {
+            MfReaderLink.usb(context, reader);
+            type = DeviceType.HID;
+        } else if (transport.equals("ble")) {
+            MfReaderLink.ble(context, reader);
+            type = DeviceType.BLE;
+        } else {
+            MfReaderLink.bluetooth(reader);
+            type = DeviceType.BLUETOOTH;
+        }
+        // The calls wait for the reader, so a caller makes them off the main thread.
+        Executors.newSingleThreadExecutor().submit(() -> {
+            PosController.init(context, type);
+            ConnectResult connected = PosController.connect(connectInfo);
+            System.out.println("connect over " + PosController.getDeviceType() + ": " + connected.success);
+            PosInfo info = PosController.readPosInfo();
+            System.out.println("reader: " + info.name + ", serial " + info.serial + ", firmware " + info.firmware
+                    + ", hardware " + info.hardware + ", keys " + info.type + ", supported " + info.connected);
+            ReadCardParam param = new ReadCardParam();
+            param.function = FuncType.FUNC_SALE;
+            // amount 0: the cardholder enters it on the reader
+            TlvSchema card = PosController.startTransaction(param);
+            System.out.println("card read, amount " + card.timestamp + ":\n" + card);
+            PinResult pin = PosController.inputPin("Enter PIN");
+            System.out.println("PIN: " + pin.result + " " + pin.status + ", length " + pin.pinLen
+                    + ", block " + HexUtils.toHex(pin.pinBlock));
+            PosController.disconnect();
+            PosController.destroy();
+            return null;
+        }).get();
     }
 
     /** AF stack (SwipeController). */

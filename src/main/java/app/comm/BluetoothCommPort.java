@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Bluetooth transport. A background reader thread copies incoming bytes into a queue, and read(),
- * available() and clearQueue() work only on that queue, never on the socket.
+ * available() and drain() work only on that queue, never on the socket.
  */
 public final class BluetoothCommPort implements AudioDevice {
     public final String tag = "CommBlue";
@@ -203,7 +203,7 @@ public final class BluetoothCommPort implements AudioDevice {
 
 
     @Override
-    public void disconnectSocket() {
+    public void reset() {
         // Does nothing when there is no socket, and then lastDisconnectTime is left unchanged.
         if (socket != null) {
             try {
@@ -255,7 +255,7 @@ public final class BluetoothCommPort implements AudioDevice {
                 e1.printStackTrace();
             }
         }
-        disconnectSocket();
+        reset();
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // 如果蓝牙未打开的话先打开蓝牙
         if (!adapter.isEnabled()) {
@@ -339,7 +339,7 @@ public final class BluetoothCommPort implements AudioDevice {
         return false;
     }
     @Override
-    public void destroy() {
+    public void stop() {
         // Only the receiver is removed here. The socket and the reader thread are left as they
         // are.
         if(context != null){
@@ -373,7 +373,7 @@ public final class BluetoothCommPort implements AudioDevice {
     }
 
     @Override
-    public int write2(byte[] buffer, int offset, int size) {
+    public int write(byte[] buffer, int offset, int size) {
         Log.w(tag, "send data len=" + size);
         try {
             socket.getOutputStream().write(buffer, offset, size);
@@ -384,7 +384,7 @@ public final class BluetoothCommPort implements AudioDevice {
         }
     }
     @Override
-    public void clearQueue() {
+    public void drain() {
         try {
             if (connectedThread != null)
                 connectedThread.queueData.clear();

@@ -126,7 +126,7 @@ public final class BluetoothDeviceHelper {
         synchronized (bluetoothDeviceHelper.lock) {
             Log.v(bluetoothDeviceHelper.tag, bluetoothDeviceHelper.retName + " setwaitret " + retname + " " + Integer.toString(newState));
             // A result is stored only when the flag contains the recorded name. For example,
-            // "connect|disconnect" accepts a waiter named "connect". Anything else is logged and
+            // "connect|disconnect2" accepts a waiter named "connect". Anything else is logged and
             // dropped, and the waiter runs on to its timeout.
             if (bluetoothDeviceHelper.retName == null || retname.indexOf(bluetoothDeviceHelper.retName) == -1) {
                 Log.v(bluetoothDeviceHelper.tag, "setwaitret2 error !!! newState=" + newState + " waitfuncname=" + bluetoothDeviceHelper.retName + " flag=" + retname);
@@ -284,14 +284,14 @@ public final class BluetoothDeviceHelper {
                     BluetoothDeviceHelper.this.ret = -2;
                 }
             }
-            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "connect|disconnect", newState);
+            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "connect|disconnect2", newState);
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
             super.onServicesDiscovered(bluetoothGatt, status);
             Log.v(BluetoothDeviceHelper.this.tag, "onServicesDiscovered status=" + status);
-            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "discoverServices", status);
+            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "discoverServices2", status);
         }
 
         @Override
@@ -301,7 +301,7 @@ public final class BluetoothDeviceHelper {
             if (status == 0) {
                 Log.v(tag, toHexString(bluetoothGattCharacteristic.getValue()));
             }
-            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "readCharacteristic", status);
+            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "readCharacteristic2", status);
         }
 
         @Override
@@ -324,7 +324,7 @@ public final class BluetoothDeviceHelper {
         public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
             super.onCharacteristicWrite(bluetoothGatt, bluetoothGattCharacteristic, status);
             Log.v(BluetoothDeviceHelper.this.tag, "onCharacteristicWrite status=" + status);
-            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "writeCharacteristic", status);
+            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "writeCharacteristic2", status);
         }
 
         @Override
@@ -344,7 +344,7 @@ public final class BluetoothDeviceHelper {
             if (status == 0) {
                 Log.v(tag, toHexString(bluetoothGattDescriptor.getValue()));
             }
-            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "writeDescriptor", status);
+            BluetoothDeviceHelper.notifyWaitResult(BluetoothDeviceHelper.this, "writeDescriptor2", status);
         }
 
         @Override

@@ -76,18 +76,18 @@ public final class CommAudioDevice
     // The lead, tail and volume settings are static and keep their earlier values when their keys
     // are absent. blockSize, by contrast, is reset to 0 on every connect.
     if(mmap.containsKey("sendleading")){
-    	AudioTrackSender.leadBitCount = Integer.parseInt(mmap.get("sendleading"));
+    	AudioTrackSender.leadBits = Integer.parseInt(mmap.get("sendleading"));
     }
     if(mmap.containsKey("sendleading2")){
-    	AudioTrackSender.tailBitCount = Integer.parseInt(mmap.get("sendleading2"));
+    	AudioTrackSender.trailBits = Integer.parseInt(mmap.get("sendleading2"));
     }
     if(mmap.containsKey("nMaxVolume")){
     	AudioTrackSender.volumePercent = Integer.parseInt(mmap.get("nMaxVolume"));
     }
     if(mmap.containsKey("nsendpacksize")){
-    	AudioTrackSender.blockSize = Integer.parseInt(mmap.get("nsendpacksize"));
+    	AudioTrackSender.chunkSize = Integer.parseInt(mmap.get("nsendpacksize"));
     } else {
-    	AudioTrackSender.blockSize = 0;
+    	AudioTrackSender.chunkSize = 0;
     }
     // The defaults are {1, 0}, or {1, 1} on the named model. Explicit dflag0 or dflag1 keys
     // override both, and the third element always stays 0.
@@ -98,7 +98,7 @@ public final class CommAudioDevice
     if(mmap.containsKey("dflag1")) decodeFlags[1] = Integer.parseInt(mmap.get("dflag1"));
     iaudioSource = mmap.containsKey("audioSource")? Integer.parseInt(mmap.get("audioSource")):MediaRecorder.AudioSource.MIC;
     AudioRecorder.audioSource = iaudioSource;
-    AudioTrackSender.needPowerOn = (mmap.containsKey("sendmode"))?Integer.parseInt(mmap.get("sendmode")):0;
+    AudioTrackSender.powerOnBeforeSend = (mmap.containsKey("sendmode"))?Integer.parseInt(mmap.get("sendmode")):0;
     AudioRecorder.setDecodeMode(decodeFlags);
     AudioRecorder.setBpsBase(bpsBase);
     // Recording is set up and started before the sender is powered on.

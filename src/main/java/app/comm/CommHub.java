@@ -70,12 +70,15 @@ public final class CommHub
             {
               boolean isID = true;
 
-              // header "MF"
-              if ( (received == 0) && 1 == currentComm.read( buffer, 0, 1 ) && buffer[0] == 0x4D
-                  && 1 == currentComm.read( buffer, 1, 1 ) && buffer[1] == 0x46 )
+              // header "MF"; an 'M' that is the last byte read waits for its 'F' in a later pass
+              if ( (received == 0) && 1 == currentComm.read( buffer, 0, 1 ) && buffer[0] == 0x4D )
+              {
+                received = 1;
+              }
+              if ( (received == 1) && 1 == currentComm.read( buffer, 1, 1 ) )
               {
                 totalLength = 0;
-                received = 2;
+                received = buffer[1] == 0x46 ? 2 : 0;
               }
 
               // msg length, two BCD bytes
@@ -159,7 +162,7 @@ public final class CommHub
                       case 32778:
                         packetReader.readByte();
 
-                        ReadCardParam.TransListener transListener = PosController.transListener;
+                        ReadCardParam.Listener transListener = PosController.transListener;
                         break;
 
                       case 36885:

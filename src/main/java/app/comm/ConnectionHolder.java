@@ -1,10 +1,10 @@
 package app.comm;
 
 /**
- * Holds a single ErrorCode in a public field named connection.
+ * Holds a single ErrorCode in a public field named result.
  */
 public class ConnectionHolder {
 
-    public ErrorCode connection ;
+    public ErrorCode result ;
 
 }

@@ -226,7 +226,7 @@ public final class HexUtils {
 	public static String toHexLimited(byte[] fromBytes, int limit) {
 		String s = "";
 		String ret = "";
-		byte b = (byte) 0xff;
+		int b = 0xff;
 		// limit counts hex digits. An odd limit converts one extra byte and trims the last digit:
 		// limit 3 on {0x12, 0x34} gives "123". limit must not exceed twice the array length.
 		int i = 0, m = (limit + 1) / 2, step = 0;

@@ -76,8 +76,8 @@ public final class MessageBuilder {
         // Counts the body plus 4. The total is split into hundreds and remainder for BCD, e.g.
         // 1234 → 12 and 34.
         int messageLength = bodyLen + 4;
-        byte LENHEAD = Smartcrypto.toBcd(messageLength / 100 & 0xff);
-        byte LENTAIL = Smartcrypto.toBcd(messageLength % 100 & 0xff);
+        byte LENHEAD = ByteUtils2.toBcd(messageLength / 100 & 0xff);
+        byte LENTAIL = ByteUtils2.toBcd(messageLength % 100 & 0xff);
         byte Device_Ins = 0x2F;
 
         dst[dstIndex++] = (byte) MF_HEAD0;
@@ -112,7 +112,7 @@ public final class MessageBuilder {
         for (int i = startByte, j = 0; i < dstIndex; i++, j++) {
             lrcContent[j] = dst[i];
         }
-        dst[dstIndex] = Smartcrypto.calcLrc(lrcContent, lrcContent.length);
+        dst[dstIndex] = ByteUtils2.calcLrc(lrcContent, lrcContent.length);
 
         // return the packet length
         return dstIndex + 1;

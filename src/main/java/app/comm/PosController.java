@@ -55,6 +55,28 @@ public final class PosController {
     void onPlugin(String device);
 
     void onPlugout(String device);
+
+    default void onDevicePlugged(String device) {
+      onPlugin(device);
+    }
+
+    default void onDeviceUnplugged(String device) {
+      onPlugout(device);
+    }
+
+    /**
+     * Discovery found the Bluetooth reader being connected.
+     */
+    default void onDeviceFound(String address) {
+      Log.i(getTag(), "listener device_Found " + address);
+    }
+
+    /**
+     * The Bluetooth link to the reader dropped.
+     */
+    default void onDeviceDisconnected(String address) {
+      Log.i(getTag(), "listener device_Disconnected " + address);
+    }
   }
 
   public interface ReaderDataListener {
@@ -203,12 +225,12 @@ public final class PosController {
   /**
    * Same framing as sendApduCommand, keyed by a RecordAction.
    */
-  public static CardDataResult sendApduDataCommand(RecordAction action, byte[] body) {
+  public static DataFrame sendApduDataCommand(RecordAction action, byte[] body) {
     MessageBuilder cmd = new MessageBuilder(7169);
     cmd.writeByte((byte)action.code);
     cmd.writeBytes(body);
     PacketReader reader = CommHub.sendCommand(cmd);
-    CardDataResult result = new CardDataResult();
+    DataFrame result = new DataFrame();
     result.result = reader.getResultCode();
     if (result.result == ErrorCode.NOERROR) {
       result.data = reader.readPrefixedBytes();
@@ -467,7 +489,7 @@ public final class PosController {
     Log.d(TAG, "connectPos:" + result.success);
 
     // The reader gets one second after the link opens before the first command.
-    HexUtils.sleep(1000L);
+    HexUtils.sleepQuietly(1000L);
     if (result.success) {
       boolean skipAck = false;
       if (CommHub.getCommType() == DeviceType.AUDIO) {
@@ -541,7 +563,7 @@ public final class PosController {
       result.code = AudioRecorder.getBpsBase();
       if (!result.success) {
         result.message = "Make sure the sound is turned off, the volume is the highest, and recording is allowed";
-        HeadsetPlugReceiver receiver = AudioTrackSender.headsetReceiver;
+        HeadsetPlugReceiver receiver = AudioTrackSender.headsetPlugReceiver;
         if (receiver == null) {
           result.message = "Controler.Init() Not called";
         } else if (!receiver.headsetConnected) {
@@ -564,9 +586,9 @@ public final class PosController {
     PacketReader reader = CommHub.sendCommand(cmd);
     PosInfo result = new PosInfo();
     result.result = reader.getResultCode();
-    Log.d(TAG, "readPosInfo getCmd:" + reader.getCmd());
+    Log.d(TAG, "readPosInfo getCmd:" + reader.readPayloadLength());
     Log.d(TAG, "readPosInfo commResult:" + result.result);
-    if (result.result == ErrorCode.NOERROR && reader.getCmd() == 32776) {
+    if (result.result == ErrorCode.NOERROR && reader.readPayloadLength() == 32776) {
       result.name = reader.readString();
       result.name = result.name.trim();
       byte posType = reader.readByte();

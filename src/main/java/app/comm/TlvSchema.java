@@ -44,6 +44,10 @@ public final class TlvSchema extends TlvFields {
     public String traceNo;
     public String amount;
     public String transType;
+    /**
+     * The amount of the transaction, including one entered on the reader.
+     */
+    public long timestamp;
 
 
     /**
@@ -94,7 +98,7 @@ public final class TlvSchema extends TlvFields {
     }
 
     public final void parseResponse(PacketReader reader) {
-        this.resultCode = reader.getResultCode();
+        this.result = reader.getResultCode();
         // Only payload lengths 0x8009 and 0x8019 are decoded. Any other length sets resultCode
         // only and leaves every other field unchanged.
         if ((reader.readPayloadLength()) != 0x8009 && (reader.readPayloadLength()) != 0x8019) {
@@ -121,7 +125,7 @@ public final class TlvSchema extends TlvFields {
             byte[] data = new byte[len];
             System.arraycopy(arrData, i, data, 0, len);
             i += len;
-            value.put(key, data);
+            values.put(key, data);
         }
         this.cardType = getInt(TlvTag.cardType);
         this.pan = getString(TlvTag.pan);
@@ -217,7 +221,7 @@ public final class TlvSchema extends TlvFields {
         StringBuilder sb = new StringBuilder();
         // With an English locale the enum name is shown. Otherwise five codes get English text and
         // the rest fall back to name().
-        sb.append(new StringBuilder("Communication results:").append(PosController.locale.equals(Locale.ENGLISH) ? resultCode.name() : resultCode == ErrorCode.CANCEL ? "Canceled" : resultCode == ErrorCode.CMDNOTSUPPORT ? "Command is not supported" : resultCode == ErrorCode.CONNDISCONNECT ? "Device is not connected" : resultCode == ErrorCode.CONNFAIL ? "Connection failed" : resultCode == ErrorCode.TIMEOUT ? "Receive timeout" : resultCode.name()).append("\n").toString());
+        sb.append(new StringBuilder("Communication results:").append(PosController.locale.equals(Locale.ENGLISH) ? result.name() : result == ErrorCode.CANCEL ? "Canceled" : result == ErrorCode.CMDNOTSUPPORT ? "Command is not supported" : result == ErrorCode.CONNDISCONNECT ? "Device is not connected" : result == ErrorCode.CONNFAIL ? "Connection failed" : result == ErrorCode.TIMEOUT ? "Receive timeout" : result.name()).append("\n").toString());
         sb.append("Card type:" + this.cardType + "\n");
         // Chinese text is used only when the locale string contains zh_CN. Codes 0–6 are named,
         // and any other code prints its number.

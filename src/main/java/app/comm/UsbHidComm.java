@@ -33,12 +33,11 @@ public final class UsbHidComm implements AudioDevice {
         connected = false;
     }
 
-    @Override
     public void init() {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isConnected() {
         return usbDevice != null && connected ;
     }
     @Override
@@ -50,19 +49,19 @@ public final class UsbHidComm implements AudioDevice {
         return 0;
     }
 	@Override
-	public void clearBuffer() {
+	public void drain() {
 		ConcurrentLinkedQueue<Byte> queue = reader.queue;
 		if( queue != null )
 			queue.clear();
 	}
     @Override
-    public void setContext(Context context) {
+    public void init(Context context) {
         this.context = context ;
     }
 
     @Override
-    public boolean open(String fn) {
-        if( isOpen() )
+    public boolean connect(String fn) {
+        if( isConnected() )
             return true ;
 
         usbDevice = null ;
@@ -88,7 +87,7 @@ public final class UsbHidComm implements AudioDevice {
                     UsbHidReader newReader = reader;
                     Log.d(UsbHidReader.TAG, "UsbHidThread start");
                     newReader.running = true;
-                    Thread thread = newReader.thread;
+                    Thread thread = newReader.readerThread;
                     if( thread != null ) {
                         thread.start();
                     }
@@ -133,7 +132,7 @@ public final class UsbHidComm implements AudioDevice {
     }
 
     @Override
-    public void close() {
+    public void reset() {
         try {
             // connected is cleared first so isOpen() reports false while teardown runs.
             connected = false ;
@@ -153,6 +152,11 @@ public final class UsbHidComm implements AudioDevice {
     }
 
     @Override
+    public void stop() {
+        reset();
+    }
+
+    @Override
     public int write(byte[] buffer, int index, int len) {
         int length = 0;
         UsbHidDevice usbHidDevice = usbDevice;
@@ -165,18 +169,18 @@ public final class UsbHidComm implements AudioDevice {
             int i = this.packetSize;
             byte[] bytes = new byte[(i * packetSize)];
             Arrays.fill(bytes, 0, bytes.length, (byte) 0);
-            System.arraycopy(buffer, 0, bytes, 0, len);
+            System.arraycopy(buffer, index, bytes, 0, len);
             Log.d(this.tag, "CommUsbHid packetSize:" + packetSize);
             Log.d(this.tag, "CommUsbHid index:" + index);
             Log.d(this.tag, "CommUsbHid len:" + len);
             for (int i2 = 0; i2 < packetSize; i2++) {
-                // Each 64-byte slice starts at index in buffer. copyOfRange zero-fills past the
-                // end of buffer, so every packet is a full 64 bytes.
-                byte[] bytes2 = Arrays.copyOfRange(buffer, (this.packetSize * i2) + index
-                        , (this.packetSize * (i2 + 1)) + index);
+                // Each 64-byte slice is cut from the zero-padded copy, so every packet is a full 64
+                // bytes and nothing past len is sent.
+                byte[] bytes2 = Arrays.copyOfRange(bytes, this.packetSize * i2
+                        , this.packetSize * (i2 + 1));
                 UsbHidDevice device = usbDevice;
                 Log.d("UsbHidDevice", "write size:64");
-                Log.d("UsbHidDevice", "write data:" + ByteUtils.bytesToString(bytes2));
+                Log.d("UsbHidDevice", "write data:" + HexUtils.toHex(bytes2));
                 UsbEndpoint endpoint = device.outEndpoint;
                 // A missing OUT endpoint skips the packet, yet len is still returned.
                 if (endpoint == null) {

@@ -8,14 +8,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class UsbHidReader {
     public static final String TAG = "vn.y1";
     public UsbHidDevice device;
-    public ConcurrentLinkedQueue<Byte> byteQueue;
+    public ConcurrentLinkedQueue<Byte> queue;
     public final int reportLength = 64;
     public ReceiveThread readerThread;
     public boolean running;
 
     public UsbHidReader() {
-        device = UsbHidComm.getUsbDevice();
-        byteQueue = new ConcurrentLinkedQueue<>();
+        device = UsbHidComm.usbDevice;
+        queue = new ConcurrentLinkedQueue<>();
         Log.d(TAG, "UsbHidThread Init");
 
         readerThread = new ReceiveThread();
@@ -45,7 +45,7 @@ public class UsbHidReader {
         @Override
         public final void run() {
             Log.d(TAG, "UsbHidThread run1");
-            byteQueue.clear();
+            queue.clear();
 
             while (running) {
                 if (device != null) {
@@ -55,7 +55,7 @@ public class UsbHidReader {
                             Log.d(TAG, "hid recv:" + HexUtils.toHex(data));
 
                             for (int i = 0; i < data.length; ++i) {
-                                byteQueue.add(data[i]);
+                                queue.add(data[i]);
                             }
                         }
                     } catch (NullPointerException e) {

@@ -1,0 +1,7 @@
+package app.comm;
+
+/**
+ * Lock object of PosController.
+ */
+public final class SyncLock {
+}
