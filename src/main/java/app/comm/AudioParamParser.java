@@ -16,7 +16,7 @@ public final class AudioParamParser {
     public static int[] defaultValues = {0, 300, 100, 300};
 
     /**
-     * The audio defaults this phone model connects with.
+     * The audio connect defaults for this phone; every model gets defaultValues here.
      */
     public static String getModelInfo() {
         return "setBpsBase=" + defaultValues[0] + ";sendleading=" + defaultValues[1]

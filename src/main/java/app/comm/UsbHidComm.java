@@ -23,7 +23,7 @@ public final class UsbHidComm implements AudioDevice {
     public final int packetSize = 64;
     public boolean connected ;
     /**
-     * Static, so the device is shared by every instance. open() on one instance and close() on
+     * Static, so the device is shared by every instance. connect() on one instance and reset() on
      * another act on the same device.
      */
     public static UsbHidDevice usbDevice ;
@@ -68,7 +68,7 @@ public final class UsbHidComm implements AudioDevice {
         usbDevice = UsbHidDevice.findDevice(context);
         if( usbDevice != null ){
 
-            // open() blocks with no timeout until onOpen or onClose counts the latch down. Exactly
+            // connect() blocks with no timeout until onOpen or onClose counts the latch down. Exactly
             // one countdown releases it.
             final CountDownLatch latch = new CountDownLatch(1) ;
             UsbHidDevice device = usbDevice;
@@ -91,7 +91,7 @@ public final class UsbHidComm implements AudioDevice {
                     if( thread != null ) {
                         thread.start();
                     }
-                    // connected must be set before countDown. Otherwise open() could return false
+                    // connected must be set before countDown. Otherwise connect() could return false
                     // after a successful open.
                     connected = true ;
                     latch.countDown();
@@ -120,7 +120,7 @@ public final class UsbHidComm implements AudioDevice {
             }
 
             try {
-                // If interrupted, open() returns whatever connected holds at that moment, usually
+                // If interrupted, connect() returns whatever connected holds at that moment, usually
                 // false.
                 latch.await();
             } catch (InterruptedException e) {
@@ -134,7 +134,7 @@ public final class UsbHidComm implements AudioDevice {
     @Override
     public void reset() {
         try {
-            // connected is cleared first so isOpen() reports false while teardown runs.
+            // connected is cleared first so isConnected() reports false while teardown runs.
             connected = false ;
 
             if( reader != null ){
