@@ -23,7 +23,7 @@ public final class UsbHidComm implements AudioDevice {
     public final int packetSize = 64;
     public boolean connected ;
     /**
-     * Static, so the device is shared by every instance. open() on one instance and close() on
+     * Static, so the device is shared by every instance. connect() on one instance and reset() on
      * another act on the same device.
      */
     public static UsbHidDevice usbDevice ;
@@ -33,12 +33,11 @@ public final class UsbHidComm implements AudioDevice {
         connected = false;
     }
 
-    @Override
     public void init() {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isConnected() {
         return usbDevice != null && connected ;
     }
     @Override
@@ -50,26 +49,26 @@ public final class UsbHidComm implements AudioDevice {
         return 0;
     }
 	@Override
-	public void clearBuffer() {
+	public void drain() {
 		ConcurrentLinkedQueue<Byte> queue = reader.queue;
 		if( queue != null )
 			queue.clear();
 	}
     @Override
-    public void setContext(Context context) {
+    public void init(Context context) {
         this.context = context ;
     }
 
     @Override
-    public boolean open(String fn) {
-        if( isOpen() )
+    public boolean connect(String fn) {
+        if( isConnected() )
             return true ;
 
         usbDevice = null ;
         usbDevice = UsbHidDevice.findDevice(context);
         if( usbDevice != null ){
 
-            // open() blocks with no timeout until onOpen or onClose counts the latch down. Exactly
+            // connect() blocks with no timeout until onOpen or onClose counts the latch down. Exactly
             // one countdown releases it.
             final CountDownLatch latch = new CountDownLatch(1) ;
             UsbHidDevice device = usbDevice;
@@ -88,11 +87,11 @@ public final class UsbHidComm implements AudioDevice {
                     UsbHidReader newReader = reader;
                     Log.d(UsbHidReader.TAG, "UsbHidThread start");
                     newReader.running = true;
-                    Thread thread = newReader.thread;
+                    Thread thread = newReader.readerThread;
                     if( thread != null ) {
                         thread.start();
                     }
-                    // connected must be set before countDown. Otherwise open() could return false
+                    // connected must be set before countDown. Otherwise connect() could return false
                     // after a successful open.
                     connected = true ;
                     latch.countDown();
@@ -121,7 +120,7 @@ public final class UsbHidComm implements AudioDevice {
             }
 
             try {
-                // If interrupted, open() returns whatever connected holds at that moment, usually
+                // If interrupted, connect() returns whatever connected holds at that moment, usually
                 // false.
                 latch.await();
             } catch (InterruptedException e) {
@@ -133,9 +132,9 @@ public final class UsbHidComm implements AudioDevice {
     }
 
     @Override
-    public void close() {
+    public void reset() {
         try {
-            // connected is cleared first so isOpen() reports false while teardown runs.
+            // connected is cleared first so isConnected() reports false while teardown runs.
             connected = false ;
 
             if( reader != null ){
@@ -153,6 +152,11 @@ public final class UsbHidComm implements AudioDevice {
     }
 
     @Override
+    public void stop() {
+        reset();
+    }
+
+    @Override
     public int write(byte[] buffer, int index, int len) {
         int length = 0;
         UsbHidDevice usbHidDevice = usbDevice;
@@ -165,18 +169,18 @@ public final class UsbHidComm implements AudioDevice {
             int i = this.packetSize;
             byte[] bytes = new byte[(i * packetSize)];
             Arrays.fill(bytes, 0, bytes.length, (byte) 0);
-            System.arraycopy(buffer, 0, bytes, 0, len);
+            System.arraycopy(buffer, index, bytes, 0, len);
             Log.d(this.tag, "CommUsbHid packetSize:" + packetSize);
             Log.d(this.tag, "CommUsbHid index:" + index);
             Log.d(this.tag, "CommUsbHid len:" + len);
             for (int i2 = 0; i2 < packetSize; i2++) {
-                // Each 64-byte slice starts at index in buffer. copyOfRange zero-fills past the
-                // end of buffer, so every packet is a full 64 bytes.
-                byte[] bytes2 = Arrays.copyOfRange(buffer, (this.packetSize * i2) + index
-                        , (this.packetSize * (i2 + 1)) + index);
+                // Each 64-byte slice is cut from the zero-padded copy, so every packet is a full 64
+                // bytes and nothing past len is sent.
+                byte[] bytes2 = Arrays.copyOfRange(bytes, this.packetSize * i2
+                        , this.packetSize * (i2 + 1));
                 UsbHidDevice device = usbDevice;
                 Log.d("UsbHidDevice", "write size:64");
-                Log.d("UsbHidDevice", "write data:" + ByteUtils.bytesToString(bytes2));
+                Log.d("UsbHidDevice", "write data:" + HexUtils.toHex(bytes2));
                 UsbEndpoint endpoint = device.outEndpoint;
                 // A missing OUT endpoint skips the packet, yet len is still returned.
                 if (endpoint == null) {
