@@ -129,12 +129,12 @@ public final class BlueManager{
 		if (rx != null && rx.length >= 6) {
 			byte aid = rx[1];
 			byte aid2 = rx[2];
-			Logger.debug("BlueManager","id::" + Logger.toHex(new byte[] { aid, aid2 }));
+			Logger.debug("BlueManager","id::" + HexUtils.toHex(new byte[] { aid, aid2 }));
 			if (((char) (((char) aid) & 0xff) == cmd)
 					&& ((char) (((char) aid2) & 0xff) == p1)) {				
 				aid = rx[4];
 				aid2 = rx[5];
-				Logger.debug("BlueManager","id::" + Logger.toHex(new byte[] { aid, aid2 }));
+				Logger.debug("BlueManager","id::" + HexUtils.toHex(new byte[] { aid, aid2 }));
 				if (((char) (((char) aid) & 0xff) == '0')
 						&& ((char) (((char) aid2) & 0xff) == '0')) {
 					flag = true;
@@ -181,13 +181,13 @@ public final class BlueManager{
 		String s = "";
 		int dataLen = tag2.length();
 		if (dataLen <= 254) {
-			s = tag1 + Logger.toHex(Logger.toBytes(new StringBuilder().append((char)(dataLen/2)).toString())) + tag2;
+			s = tag1 + HexUtils.toHex(Logger.toBytes(new StringBuilder().append((char)(dataLen/2)).toString())) + tag2;
 		}
 		else if ((256 <= dataLen) &&(dataLen<= 510)) {  
-			s = tag1 + "81" + Logger.toHex(Logger.toBytes(new StringBuilder().append((char)(dataLen/2)).toString())) + tag2;
+			s = tag1 + "81" + HexUtils.toHex(Logger.toBytes(new StringBuilder().append((char)(dataLen/2)).toString())) + tag2;
 	    } else {
 	    	int tmpLen = dataLen / 2;
-	    	s = tag1+"82"+Logger.toHex(Logger.toBytes(new StringBuilder().append((char)(tmpLen >> 8)).toString()))+Logger.toHex(Logger.toBytes(new StringBuilder().append((char)(tmpLen & 0xFF)).toString()))+tag2;
+	    	s = tag1+"82"+HexUtils.toHex(Logger.toBytes(new StringBuilder().append((char)(tmpLen >> 8)).toString()))+HexUtils.toHex(Logger.toBytes(new StringBuilder().append((char)(tmpLen & 0xFF)).toString()))+tag2;
 	    }
 		
 		return s;
@@ -198,7 +198,7 @@ public final class BlueManager{
      */
     public static String buildTlv(String tag1,String tag2)
     {
-    	return tag1+Logger.toHex(Logger.toBytes(new StringBuilder().append((char)(tag2.length()/2)).toString()))+tag2;
+    	return tag1+HexUtils.toHex(Logger.toBytes(new StringBuilder().append((char)(tag2.length()/2)).toString()))+tag2;
     }
     
     /**
@@ -219,10 +219,10 @@ public final class BlueManager{
 		addrBytes[1] = (byte) startAddr;
 		lenBytes[0] = (byte) (dataLen >> 8);
 		lenBytes[1] = (byte) dataLen;
-		String addrStr = Logger.toHex(addrBytes);
-		String lenStr = Logger.toHex(lenBytes);
+		String addrStr = HexUtils.toHex(addrBytes);
+		String lenStr = HexUtils.toHex(lenBytes);
 		value = buildLongTlv(dataArray[0], addrStr) + buildLongTlv(dataArray[1], lenStr);
-		byte[] signBytes = Logger.hexToBytes(value);
+		byte[] signBytes = HexUtils.stringToBcd(value);
         byte[] endBytes = PacketBuilder.buildPacket((char)0x95, (char)0x02,
 				sequence,signBytes);
 		this.lastPacket = endBytes;
@@ -250,11 +250,11 @@ public final class BlueManager{
 					resultMap2.put("0000", "0000");
 					byte[] respVal = new byte[rx.length - 6];// data
 					System.arraycopy(rx, 6, respVal, 0, respVal.length);
-					ArrayList parseData = Logger.parseTlv(respVal);
+					ArrayList parseData = Logger.parseTlvList(respVal);
 					Map<String,String> dataMap;
 					// If the TLV data cannot be parsed, the success status is kept and no data is
 					// added.
-					if((parseData == null) || ((dataMap = Logger.tlvToMap(parseData)) == null))
+					if((parseData == null) || ((dataMap = Logger.toTlvMap(parseData)) == null))
 					    return resultMap2;					
 					resultMap2.putAll(dataMap);	
 				} else if (tmp == 0x37) {
@@ -469,7 +469,7 @@ public final class BlueManager{
     {
     	Logger.debug("BlueManager", "cancleTrans()");
 	    nextSequence();
-		byte[] signBytes = Logger.hexToBytes("00");
+		byte[] signBytes = HexUtils.stringToBcd("00");
 		byte[] endBytes = PacketBuilder.buildPacket((char)0x1D, (char)0x08,sequence,signBytes);
 		this.lastPacket = endBytes;
 		byte[] rx = this.sendBytes(endBytes,10);

@@ -227,31 +227,4 @@ public final class ByteConstants {
 
 	public static byte[] TAG_9F6C = new byte[] {-97,108};
 	public static byte[] TAG_DF21 = new byte[] {-33,33};
-
-	/**
-	 * byteTableNNN is the NNN-th field above in declaration order (1-based, counting BYTE_3F and
-	 * BYTE_7F), the name the tag lists use.
-	 */
-	public static byte[] byteTable001 = TAG_9F26;
-	public static byte[] byteTable009 = TAG_82;
-	public static byte[] byteTable018 = TAG_9F36;
-	public static byte[] byteTable028 = TAG_9F27;
-	public static byte[] byteTable030 = TAG_84;
-	public static byte[] byteTable048 = TAG_9F10;
-	public static byte[] byteTable086 = TAG_9F02;
-	public static byte[] byteTable088 = TAG_9F03;
-	public static byte[] byteTable091 = TAG_9F09;
-	public static byte[] byteTable094 = TAG_9F34;
-	public static byte[] byteTable096 = TAG_9F1E;
-	public static byte[] byteTable103 = TAG_9F33;
-	public static byte[] byteTable104 = TAG_9F1A;
-	public static byte[] byteTable108 = TAG_9F35;
-	public static byte[] byteTable109 = TAG_95;
-	public static byte[] byteTable111 = TAG_5F2A;
-	public static byte[] byteTable113 = TAG_9A;
-	public static byte[] byteTable117 = TAG_9F41;
-	public static byte[] byteTable120 = TAG_9C;
-	public static byte[] byteTable121 = TAG_9F37;
-	public static byte[] byteTable144 = TAG_DF31;
-	public static byte[] byteTable146 = TAG_9F63_ALT;
 }

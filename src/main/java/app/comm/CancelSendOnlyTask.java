@@ -20,7 +20,7 @@ public final class CancelSendOnlyTask implements Runnable
 		BlueManager device = this.task.controller.blueManager;
 		// Advances the shared sequence exactly as cancelTrans does.
 		device.nextSequence();
-		byte[] signBytes = Logger.hexToBytes("00");
+		byte[] signBytes = HexUtils.stringToBcd("00");
 		byte[] endBytes = PacketBuilder.buildPacket((char)0x1D, (char)0x08,
 				device.sequence,signBytes);
 		device.lastPacket = endBytes;

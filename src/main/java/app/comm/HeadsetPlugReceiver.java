@@ -64,11 +64,11 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
 					// the next plug.
 					AudioTrackSender.powered = false;
 
-					PosController.deviceListener.onDeviceUnplugged("");
+					PosController.deviceListener.onPlugout("");
 				}
 				else if (intent.getIntExtra("state", 0) == 1) {
 					headsetConnected = true;
-					PosController.deviceListener.onDevicePlugged("");
+					PosController.deviceListener.onPlugin("");
 
 
 					//音量调到最大

@@ -44,36 +44,8 @@ public final class Logger {
         e(tag, msg);
     }
 
-    /** Uppercase hex, "" for null. (HexUtils.toHex sign-extends bytes from 0x80 up.) */
-    public static String toHex(byte[] data) {
-        if (data == null) return "";
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) sb.append(String.format("%02X", b & 0xFF));
-        return sb.toString();
-    }
-
-    public static String hex(byte[] data) {
-        return toHex(data);
-    }
-
-    public static String bytesToHex(byte[] data) {
-        return toHex(data);
-    }
-
-    public static String bytesToString(byte[] data) {
-        return toHex(data);
-    }
-
     public static char[] toHexAscii(byte[] data) {
-        return toHex(data).toCharArray();
-    }
-
-    public static byte[] hexToBytes(String hex) {
-        return HexUtils.stringToBcd(hex);
-    }
-
-    public static byte[] asciiToBcd(String digits) {
-        return HexUtils.stringToBcd(digits);
+        return HexUtils.toHex(data).toCharArray();
     }
 
     /** One byte per char, so chars 0x80 to 0xFF stay single bytes. */
@@ -132,10 +104,6 @@ public final class Logger {
         return false;
     }
 
-    public static boolean isAccepted(String name, List<String> filter) {
-        return matchesNameFilter(name, filter);
-    }
-
     /** BER-TLV records: tag of 1 or 2 bytes, length of 1, 2 or 3 bytes; null when malformed. */
     public static ArrayList<TlvEntry> parseTlvList(byte[] data) {
         ArrayList<TlvEntry> list = new ArrayList<>();
@@ -147,10 +115,10 @@ public final class Logger {
                 int lenLen = HexUtils.readTlv(buffer, data, index + tagLen);
                 if (lenLen == 0 || index + tagLen + lenLen + buffer.length > data.length) return null;
                 TlvEntry entry = new TlvEntry();
-                entry.index = Integer.parseInt(toHex(HexUtils.subBytes(buffer.header, 0, tagLen)), 16);
+                entry.index = Integer.parseInt(HexUtils.toHex(HexUtils.subBytes(buffer.header, 0, tagLen)), 16);
                 entry.type = (char) tagLen;
                 entry.length = buffer.length;
-                entry.value = toHex(buffer.data);
+                entry.value = HexUtils.toHex(buffer.data);
                 list.add(entry);
                 index += tagLen + lenLen + buffer.length;
             }
@@ -160,10 +128,6 @@ public final class Logger {
         return list;
     }
 
-    public static ArrayList<TlvEntry> parseTlv(byte[] data) {
-        return parseTlvList(data);
-    }
-
     /** Tag (uppercase hex, "01" or "DF75") to value hex. */
     public static Map<String, String> toTlvMap(ArrayList<TlvEntry> list) {
         Map<String, String> map = new HashMap<>();
@@ -171,10 +135,6 @@ public final class Logger {
             map.put(String.format(entry.type == 2 ? "%04X" : "%02X", entry.index), entry.value);
         }
         return map;
-    }
-
-    public static Map<String, String> tlvToMap(ArrayList<TlvEntry> list) {
-        return toTlvMap(list);
     }
 
     public static Map<String, String> parseTlv(String hex) {

@@ -8,7 +8,7 @@ public final class PacketBuilder {
         for (int k = lenStr.length(); k < 4; k++) {
             lenStr = StringHelper.concat("0", lenStr);
         }
-        char[] lenBytes = Logger.toChars(Logger.asciiToBcd(lenStr));
+        char[] lenBytes = Logger.toChars(HexUtils.stringToBcd(lenStr));
         byte[] header = Logger.toBytes(String.valueOf(lenBytes[0]) + lenBytes[1] + "/" + cmd1 + cmd2 + cmd3);
 
         byte[] body = new byte[header.length + (payload != null ? payload.length : 0)];

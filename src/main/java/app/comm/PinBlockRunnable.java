@@ -41,9 +41,9 @@ public final class PinBlockRunnable implements Runnable {
             String amountField = defaultAmount == 1 ? "000000000000" : Logger.padDigits(address);
             // Tags 01–03 each carry a single char, (char) 100 for tag 01, converted to bytes and
             // then to hex.
-            byte[] payload = Logger.hexToBytes(BlueManager.buildTlv("01", Logger.bytesToHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) keyIndex).toString())))
-                    + BlueManager.buildTlv("02", Logger.bytesToHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) listenerFlag).toString())))
-                    + BlueManager.buildTlv("03", Logger.bytesToHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) defaultAmount).toString())))
+            byte[] payload = HexUtils.stringToBcd(BlueManager.buildTlv("01", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) keyIndex).toString())))
+                    + BlueManager.buildTlv("02", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) listenerFlag).toString())))
+                    + BlueManager.buildTlv("03", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) defaultAmount).toString())))
                     + BlueManager.buildTlv("04", amountField));
             byte[] response = manager.sendBytes(manager.lastPacket = PacketBuilder.buildPacket('\u001e', '!', manager.sequence, payload), 0);
             StringHelper.appendHexAndLog(response, StringHelper.newStringBuilder("receiveRes::"), "BlueManager");

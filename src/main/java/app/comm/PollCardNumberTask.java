@@ -23,7 +23,7 @@ public final class PollCardNumberTask implements Runnable
     Map<String, String> logAndCreateMap = StringHelper.logAndCreateMap("BlueManager", "getCardNumber...");
     String tlv_01 = BlueManager.buildLongTlv("01", "06");
     String tlv_02 = BlueManager.buildLongTlv("02", "00000000ffffff000000");
-    byte[] memory = Logger.hexToBytes(tlv_01 + tlv_02);
+    byte[] memory = HexUtils.stringToBcd(tlv_01 + tlv_02);
     blueManager.lastPacket = PacketBuilder.buildPacket('\u00d1', '"', blueManager.sequence, memory);
     byte[] receiveResData = blueManager.sendBytes(blueManager.lastPacket, 0);
     StringHelper.appendHexAndLog(receiveResData, StringHelper.newStringBuilder("receiveRes::"), "BlueManager");
@@ -51,7 +51,7 @@ public final class PollCardNumberTask implements Runnable
           logAndCreateMap.put("0000", "0000");
           byte[] bytesSinceIndex = new byte[-6 + receiveResData.length];
           System.arraycopy(receiveResData, 6, bytesSinceIndex, 0, -6 + receiveResData.length);
-          parsedMap = Logger.parseTlv(Logger.bytesToString(bytesSinceIndex));
+          parsedMap = Logger.parseTlv(HexUtils.toHex(bytesSinceIndex));
           String str2 = parsedMap.get("0A");
           parsedMap.put("0A", str2);
           logAndCreateMap.putAll(parsedMap);

@@ -24,7 +24,7 @@ public final class PollIcCardTask implements Runnable
     BlueManager blueManager = controller.blueManager;
     Map<String, String> map = StringHelper.logAndCreateMap("BlueManager", "getPbocData...");
     blueManager.nextSequence();
-    byte[] payload = Logger.hexToBytes(BlueManager.buildTlv("01", Logger.padDigits(controller.amount))
+    byte[] payload = HexUtils.stringToBcd(BlueManager.buildTlv("01", Logger.padDigits(controller.amount))
         + BlueManager.buildTlv("02", BlueManager.dateFormat.format(new Date())));
     blueManager.lastPacket = PacketBuilder.buildPacket('\u00d1', '#', blueManager.sequence, payload);
     byte[] rx = blueManager.sendBytes(blueManager.lastPacket, 0);

@@ -56,14 +56,6 @@ public final class PosController {
 
     void onPlugout(String device);
 
-    default void onDevicePlugged(String device) {
-      onPlugin(device);
-    }
-
-    default void onDeviceUnplugged(String device) {
-      onPlugout(device);
-    }
-
     /**
      * Discovery found the Bluetooth reader being connected.
      */
@@ -129,70 +121,70 @@ public final class PosController {
       case FUNC_INSTALMENT:
       case FUNC_EC_LOAD:
       case FUNC_QPBOC:
-        list.add(ByteConstants.byteTable001);
-        list.add(ByteConstants.byteTable028);
-        list.add(ByteConstants.byteTable048);
-        list.add(ByteConstants.byteTable121);
-        list.add(ByteConstants.byteTable018);
-        list.add(ByteConstants.byteTable109);
-        list.add(ByteConstants.byteTable113);
-        list.add(ByteConstants.byteTable120);
-        list.add(ByteConstants.byteTable086);
-        list.add(ByteConstants.byteTable111);
-        list.add(ByteConstants.byteTable009);
-        list.add(ByteConstants.byteTable104);
-        list.add(ByteConstants.byteTable088);
-        list.add(ByteConstants.byteTable103);
-        list.add(ByteConstants.byteTable094);
-        list.add(ByteConstants.byteTable108);
-        list.add(ByteConstants.byteTable030);
-        list.add(ByteConstants.byteTable117);
-        list.add(ByteConstants.byteTable091);
-        list.add(ByteConstants.byteTable096);
-        list.add(ByteConstants.byteTable146);
+        list.add(ByteConstants.TAG_9F26);
+        list.add(ByteConstants.TAG_9F27);
+        list.add(ByteConstants.TAG_9F10);
+        list.add(ByteConstants.TAG_9F37);
+        list.add(ByteConstants.TAG_9F36);
+        list.add(ByteConstants.TAG_95);
+        list.add(ByteConstants.TAG_9A);
+        list.add(ByteConstants.TAG_9C);
+        list.add(ByteConstants.TAG_9F02);
+        list.add(ByteConstants.TAG_5F2A);
+        list.add(ByteConstants.TAG_82);
+        list.add(ByteConstants.TAG_9F1A);
+        list.add(ByteConstants.TAG_9F03);
+        list.add(ByteConstants.TAG_9F33);
+        list.add(ByteConstants.TAG_9F34);
+        list.add(ByteConstants.TAG_9F35);
+        list.add(ByteConstants.TAG_84);
+        list.add(ByteConstants.TAG_9F41);
+        list.add(ByteConstants.TAG_9F09);
+        list.add(ByteConstants.TAG_9F1E);
+        list.add(ByteConstants.TAG_9F63_ALT);
         break;
-      // Same list as the group above, except that byteTable117 is left out.
+      // Same list as the group above, except that TAG_9F41 is left out.
       case FUNC_TC:
-        list.add(ByteConstants.byteTable001);
-        list.add(ByteConstants.byteTable028);
-        list.add(ByteConstants.byteTable048);
-        list.add(ByteConstants.byteTable121);
-        list.add(ByteConstants.byteTable018);
-        list.add(ByteConstants.byteTable109);
-        list.add(ByteConstants.byteTable113);
-        list.add(ByteConstants.byteTable120);
-        list.add(ByteConstants.byteTable086);
-        list.add(ByteConstants.byteTable111);
-        list.add(ByteConstants.byteTable009);
-        list.add(ByteConstants.byteTable104);
-        list.add(ByteConstants.byteTable088);
-        list.add(ByteConstants.byteTable103);
-        list.add(ByteConstants.byteTable094);
-        list.add(ByteConstants.byteTable108);
-        list.add(ByteConstants.byteTable030);
-        list.add(ByteConstants.byteTable091);
-        list.add(ByteConstants.byteTable096);
-        list.add(ByteConstants.byteTable146);
+        list.add(ByteConstants.TAG_9F26);
+        list.add(ByteConstants.TAG_9F27);
+        list.add(ByteConstants.TAG_9F10);
+        list.add(ByteConstants.TAG_9F37);
+        list.add(ByteConstants.TAG_9F36);
+        list.add(ByteConstants.TAG_95);
+        list.add(ByteConstants.TAG_9A);
+        list.add(ByteConstants.TAG_9C);
+        list.add(ByteConstants.TAG_9F02);
+        list.add(ByteConstants.TAG_5F2A);
+        list.add(ByteConstants.TAG_82);
+        list.add(ByteConstants.TAG_9F1A);
+        list.add(ByteConstants.TAG_9F03);
+        list.add(ByteConstants.TAG_9F33);
+        list.add(ByteConstants.TAG_9F34);
+        list.add(ByteConstants.TAG_9F35);
+        list.add(ByteConstants.TAG_84);
+        list.add(ByteConstants.TAG_9F09);
+        list.add(ByteConstants.TAG_9F1E);
+        list.add(ByteConstants.TAG_9F63_ALT);
         break;
       case FUNC_REVERSAL:
-        list.add(ByteConstants.byteTable109);
-        list.add(ByteConstants.byteTable096);
-        list.add(ByteConstants.byteTable048);
-        list.add(ByteConstants.byteTable018);
-        list.add(ByteConstants.byteTable144);
+        list.add(ByteConstants.TAG_95);
+        list.add(ByteConstants.TAG_9F1E);
+        list.add(ByteConstants.TAG_9F10);
+        list.add(ByteConstants.TAG_9F36);
+        list.add(ByteConstants.TAG_DF31);
         break;
       case FUNC_EMV_SCRIPE:
-        list.add(ByteConstants.byteTable103);
-        list.add(ByteConstants.byteTable109);
-        list.add(ByteConstants.byteTable121);
-        list.add(ByteConstants.byteTable096);
-        list.add(ByteConstants.byteTable048);
-        list.add(ByteConstants.byteTable001);
-        list.add(ByteConstants.byteTable018);
-        list.add(ByteConstants.byteTable009);
-        list.add(ByteConstants.byteTable144);
-        list.add(ByteConstants.byteTable104);
-        list.add(ByteConstants.byteTable113);
+        list.add(ByteConstants.TAG_9F33);
+        list.add(ByteConstants.TAG_95);
+        list.add(ByteConstants.TAG_9F37);
+        list.add(ByteConstants.TAG_9F1E);
+        list.add(ByteConstants.TAG_9F10);
+        list.add(ByteConstants.TAG_9F26);
+        list.add(ByteConstants.TAG_9F36);
+        list.add(ByteConstants.TAG_82);
+        list.add(ByteConstants.TAG_DF31);
+        list.add(ByteConstants.TAG_9F1A);
+        list.add(ByteConstants.TAG_9A);
         break;
       default:
         break;

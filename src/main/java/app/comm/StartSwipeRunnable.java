@@ -40,7 +40,7 @@ public final class StartSwipeRunnable implements Runnable {
             } else if (length > 2) {
                 timeoutHex = timeoutHex.substring(length - 2);
             }
-            byte[] payload = Logger.hexToBytes(typeTlv + BlueManager.buildTlv("02", timeoutHex)
+            byte[] payload = HexUtils.stringToBcd(typeTlv + BlueManager.buildTlv("02", timeoutHex)
                     + BlueManager.buildTlv("03", address != null && address.length() != 0 ? Logger.padDigits(address) : "000000000000")
                     + BlueManager.buildTlv("04", BlueManager.dateFormat.format(new Date()))
                     + BlueManager.buildTlv("05", transType == 4 ? "31" : "00"));
@@ -89,7 +89,7 @@ public final class StartSwipeRunnable implements Runnable {
                         } else {
                             // "08" maps to 0006. Any other status is stored as its two bytes in
                             // hex.
-                            status = b2 == 48 && b3 == 56 ? "0006" : Logger.bytesToHex(new byte[]{b2, b3});
+                            status = b2 == 48 && b3 == 56 ? "0006" : HexUtils.toHex(new byte[]{b2, b3});
                             map.put("0000", status);
                         }
                     } else {

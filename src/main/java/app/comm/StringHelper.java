@@ -13,7 +13,7 @@ public final class StringHelper {
      * Appends the hex form of data to sb, then logs the whole builder under tag.
      */
     public static void appendHexAndLog(byte[] data, StringBuilder sb, String tag) {
-        sb.append(Logger.hex(data));
+        sb.append(HexUtils.toHex(data));
         Logger.d(tag, sb.toString());
     }
     /**

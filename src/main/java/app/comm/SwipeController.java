@@ -330,12 +330,12 @@ public final class SwipeController {
             int tlvLength = received.length - 6;
             byte[] tlvBytes = new byte[tlvLength];
             System.arraycopy(received, 6, tlvBytes, 0, tlvLength);
-            Map<String, String> tlvMap = Logger.parseTlv(Logger.bytesToHex(tlvBytes));
+            Map<String, String> tlvMap = Logger.parseTlv(HexUtils.toHex(tlvBytes));
             if (tlvMap != null && tlvMap.containsKey("01") && tlvMap.containsKey("06")) {
                 String terminalSn = tlvMap.get("01").replace("FF", "");
-                tlvMap.put("01", new String(Logger.trimPadding(Logger.hexToBytes(terminalSn))));
+                tlvMap.put("01", new String(Logger.trimPadding(HexUtils.stringToBcd(terminalSn))));
                 String ksn = tlvMap.get("06").replace("FF", "");
-                tlvMap.put("06", new String(Logger.trimPadding(Logger.hexToBytes(ksn))));
+                tlvMap.put("06", new String(Logger.trimPadding(HexUtils.stringToBcd(ksn))));
                 resMap.putAll(tlvMap);
             } else {
                 resMap = null;

@@ -147,7 +147,7 @@ public final class TlvSchema extends TlvFields {
             // The loop condition never changes inside the loop, so the loop ends only through one
             // of the breaks.
             int index = 0;
-            // walk the IC data TLVs until the tag matching byteTable109 is found
+            // walk the IC data TLVs until the tag matching TAG_95 is found
             while (codeSize > 0) {
                 DataBuffer buffer = new DataBuffer();
                 int bytes = HexUtils.readTagInto(buffer, data, index);
@@ -164,8 +164,8 @@ public final class TlvSchema extends TlvFields {
                 if (buffer.length < 0 || valueStart > data.length || buffer.length > data.length - valueStart) {
                     break;
                 }
-                byte[] tag = ByteConstants.byteTable109;
-                // A match needs both the tag length and the tag bytes to equal byteTable109.
+                byte[] tag = ByteConstants.TAG_95;
+                // A match needs both the tag length and the tag bytes to equal TAG_95.
                 if (buffer.offset == tag.length && HexUtils.compareBytes(buffer.header, tag, tag.length) == 0) {
                     byte[] tempTags = new byte[buffer.length];
                     if(HexUtils.compareBytes(buffer.data, tempTags, buffer.length) != 0){

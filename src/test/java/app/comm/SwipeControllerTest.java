@@ -137,7 +137,7 @@ public class SwipeControllerTest {
         length.put("0000", "0000");
         length.put("01", String.format("%04X", link.reader.signature.length));
         SwipeController.handleESignature(controller, length);
-        assertEquals(Logger.toHex(link.reader.signature), link.last.get("onWarning"));
+        assertEquals(HexUtils.toHex(link.reader.signature), link.last.get("onWarning"));
     }
 
     @Test
