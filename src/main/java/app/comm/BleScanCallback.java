@@ -72,7 +72,7 @@ public final class BleScanCallback extends ScanCallback {
 		if (!Logger.containsAddress(address, bleManager.devices)) {
 			StringTriple no = new StringTriple(name, address, "");
 
-			if (Logger.matchesNameFilter(no.first, bleManager.addresses)) {
+			if (Logger.matchesNameFilter(no.first, bleManager.deviceNames)) {
 				bleManager.devices.add(no);
 				bleManager.callback.onError(1);
 			}

@@ -25,7 +25,7 @@ public final class BleScanner {
     public BluetoothLeService service = null;
     public ResponseCallback callback = null;
     public BluetoothLeScanner leScanner = null;
-    public List<String> addresses = null;
+    public List<String> deviceNames = null;
     public List<StringTriple> devices = new ArrayList<>();
     public Handler handler = new Handler();
     public Context context = null;

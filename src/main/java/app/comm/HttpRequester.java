@@ -1,11 +1,11 @@
 package app.comm;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.rentevex.R;
 
-import codec.Encoder;
-import res.StringIds;
 import util.Validator;
 
 import java.io.InputStream;
@@ -67,7 +67,7 @@ public final class HttpRequester {
 			if(Validator.isValid(sdkVersion)){
 				conn.setRequestProperty("sdkVersion", sdkVersion);
 			}
-			conn.setRequestProperty("appName",context.getString(StringIds.appName));
+			conn.setRequestProperty("appName",context.getString(R.string.app_name));
 			// Sent even when superMerchantId is empty, unlike the IMEI and version headers, which
 			// are checked first.
 			conn.setRequestProperty("superMerchantId", superMerchantId);
@@ -97,20 +97,20 @@ public final class HttpRequester {
 				return is;
 			} else if (code == 400) {
 				ErrorState.message = context
-						.getString(StringIds.errorBadRequest);
+						.getString(R.string.errorBadRequest);
 				return null;
 			} else if (code == 500) {
-				ErrorState.message = context.getString(StringIds.errorServer);
+				ErrorState.message = context.getString(R.string.errorServer);
 				return null;
 			} else {
-				ErrorState.message = context.getString(StringIds.errorDefault);
+				ErrorState.message = context.getString(R.string.errorDefault);
 				return null;
 			}
 		} catch (UnknownHostException e) {
-			ErrorState.message = context.getString(StringIds.errorNoHost);
+			ErrorState.message = context.getString(R.string.errorNoHost);
 			throw new SdkException(ErrorState.message, "");
 		} catch (Exception e) {
-			ErrorState.message = context.getString(StringIds.errorGeneric);
+			ErrorState.message = context.getString(R.string.errorGeneric);
 			throw new SdkException(ErrorState.message, "");
 		}
 	}
@@ -144,7 +144,7 @@ public final class HttpRequester {
 				// checks it after decrypting.
 				byte[] sha256 = sha256Util.sha256(body.getBytes());
 				// 对sha256值base64,转成字符串
-				String hash = new String(Encoder.encode(sha256));
+				String hash = new String(Base64.encode(sha256, Base64.NO_WRAP));
 				conn.setRequestProperty("hash", hash);
 				String eskey = CryptoHelper.wrapKey(bBody, context);
 				// 虽然是base64,转成字符串匹配Header的value
@@ -179,7 +179,7 @@ public final class HttpRequester {
 			if(Validator.isValid(sdkVersion)){
 				conn.setRequestProperty("sdkVersion", sdkVersion);
 			}
-			conn.setRequestProperty("appName", context.getString(StringIds.appName));
+			conn.setRequestProperty("appName", context.getString(R.string.app_name));
 			conn.setRequestProperty("superMerchantId", superMerchantId);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -208,25 +208,25 @@ public final class HttpRequester {
 				return is;
 			} else if (code == 400) {
 				ErrorState.message = context
-						.getString(StringIds.errorBadRequest);
+						.getString(R.string.errorBadRequest);
 				return null;
 			} else if (code == 500) {
-				ErrorState.message = context.getString(StringIds.errorServer);
+				ErrorState.message = context.getString(R.string.errorServer);
 				return null;
 			} else {
-				ErrorState.message = context.getString(StringIds.errorDefault);
+				ErrorState.message = context.getString(R.string.errorDefault);
 				return null;
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 			// Here ErrorState.message gets the generic text while the thrown exception carries the
 			// no-host text.
-			ErrorState.message = context.getString(StringIds.errorGeneric);
-			throw new SdkException(context.getString(StringIds.errorNoHost), "");
+			ErrorState.message = context.getString(R.string.errorGeneric);
+			throw new SdkException(context.getString(R.string.errorNoHost), "");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorState.message = context.getString(StringIds.errorGeneric);
-			throw new SdkException(context.getString(StringIds.errorGeneric), "");
+			ErrorState.message = context.getString(R.string.errorGeneric);
+			throw new SdkException(context.getString(R.string.errorGeneric), "");
 		}
 	}
 
@@ -261,7 +261,7 @@ public final class HttpRequester {
 			byte[] sha256 = sha256Util.sha256(body.getBytes());
 			// 对sha256值base64
 			// 虽然是base64,转成字符串匹配Header的value
-			String hash = new String(Encoder.encode(sha256));
+			String hash = new String(Base64.encode(sha256, Base64.NO_WRAP));
 			conn.setRequestProperty("hash", hash);
 			String utc = Validator.formatDate(new Date(),
 					"dd/MM/yyyy HH:mm:ss");
@@ -294,7 +294,7 @@ public final class HttpRequester {
 			if(Validator.isValid(sdkVersion)){
 				conn.setRequestProperty("sdkVersion", sdkVersion);
 			}
-			conn.setRequestProperty("appName", ctx.getString(StringIds.appName));
+			conn.setRequestProperty("appName", ctx.getString(R.string.app_name));
 			conn.setRequestProperty("superMerchantId", superMerchantId);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -314,34 +314,34 @@ public final class HttpRequester {
 				// type.
 				return Validator.parseResponse(is, type, ctx);
 			} else if (code == 400) {
-				ErrorState.message = ctx.getString(StringIds.errorBadRequest);
+				ErrorState.message = ctx.getString(R.string.errorBadRequest);
 				return null;
 			} else if (code == 500) {
-				ErrorState.message = ctx.getString(StringIds.errorServer);
+				ErrorState.message = ctx.getString(R.string.errorServer);
 				return null;
 			} else if (code == 504) {
-				ErrorState.message = ctx.getString(StringIds.errorTimeout);
+				ErrorState.message = ctx.getString(R.string.errorTimeout);
 				return null;
 			} else {
-				ErrorState.message = ctx.getString(StringIds.errorDefault);
+				ErrorState.message = ctx.getString(R.string.errorDefault);
 				return null;
 			}
 		} catch (SocketTimeoutException e) {
 			Validator.logError();
-			ErrorState.message = ctx.getString(StringIds.errorTimeout);
+			ErrorState.message = ctx.getString(R.string.errorTimeout);
 			throw new SdkException(ErrorState.message, "");
 		} catch (UnknownHostException e) {
 			Validator.logError();
 			// ErrorState.message is left at its previous value in this branch.
-			throw new SdkException(ctx.getString(StringIds.errorNoHost), "");
+			throw new SdkException(ctx.getString(R.string.errorNoHost), "");
 		} catch (TimeoutException e) {
 			Validator.logError();
-			ErrorState.message = ctx.getString(StringIds.errorTimeout);
+			ErrorState.message = ctx.getString(R.string.errorTimeout);
 			throw new SdkException(ErrorState.message, "");
 		} catch (Exception e) {
 			Validator.logError();
-			ErrorState.message = ctx.getString(StringIds.errorGeneric);
-			throw new SdkException(ctx.getString(StringIds.errorGeneric), "");
+			ErrorState.message = ctx.getString(R.string.errorGeneric);
+			throw new SdkException(ctx.getString(R.string.errorGeneric), "");
 		}
 	}
 }

@@ -38,7 +38,7 @@ public final class LeScanListener implements BluetoothAdapter.LeScanCallback {
         //address未重复并且name不为空则加入集合
         if (!Logger.containsAddress(address, bleManager.devices)) {
             StringTriple no = new StringTriple(name, address, "");
-            if (Logger.matchesNameFilter(no.first, bleManager.addresses)) {
+            if (Logger.matchesNameFilter(no.first, bleManager.deviceNames)) {
                 bleManager.devices.add(no);
                 bleManager.callback.onError(1);
             }
