@@ -1,33 +1,23 @@
 package app.comm;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Builds the extra TLVs of a card read: one byte tag, one byte length (81 xx or 82 xx xx when
- * longer), value; tags are two hex digits, values hex text, written in tag order.
+ * Builds the extra TLVs of a card read as hex text, in tag order: tags are two hex digits, values
+ * hex text, each written by BlueManager.buildLongTlv (one byte length, or 81 xx / 82 xx xx).
  */
 public final class TlvCodec {
 
-    public static byte[] build(Map<String, String> values) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+    public static String build(Map<String, String> values) {
+        StringBuilder tlv = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(values).entrySet()) {
-            byte[] value = HexUtils.stringToBcd(entry.getValue());
-            out.write(Integer.parseInt(entry.getKey(), 16));
-            if (value.length > 0xFF) {
-                out.write(0x82);
-                out.write(value.length >> 8);
-            } else if (value.length > 0x7F) {
-                out.write(0x81);
-            }
-            out.write(value.length);
-            out.write(value, 0, value.length);
+            tlv.append(BlueManager.buildLongTlv(entry.getKey(), entry.getValue()));
         }
-        return out.toByteArray();
+        return tlv.toString();
     }
 
-    public static String toHexString(byte[] tlv) {
-        return HexUtils.toHex(tlv);
+    public static String toHexString(String tlv) {
+        return tlv.toUpperCase();
     }
 }
