@@ -95,6 +95,11 @@ public final class SwipeController {
         new ConnectRunnable(this, address).run();
     }
 
+    /** Cancels the swipe the reader waits for; its answer ends the swipe through onTimeout. */
+    public final void cancel() {
+        this.handler.sendEmptyMessage(1065);
+    }
+
     public static void handleESignature(SwipeController controller, Map response) {
         Logger.info("CAFSwipeController", "dealGetESignatureLength...");
         String status = (String)response.get("0000");

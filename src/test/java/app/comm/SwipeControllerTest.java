@@ -146,7 +146,7 @@ public class SwipeControllerTest {
         link.reader.card = null;
         controller.startPosTransaction("1.00", 30);
         assertTrue(AfReaderLink.await(link.reader::waitingForCard, 5000));
-        controller.handler.sendEmptyMessage(1065);
+        controller.cancel();
         assertTrue(await("onTimeout"));
         assertFalse(link.last.containsKey("onCardDetected"));
     }
