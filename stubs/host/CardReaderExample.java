@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.fingpay.microatmsdk.MicroAtmLoginScreen;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,8 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -58,6 +55,7 @@ import app.config.AesHexCipher;
 import app.config.ImageLoaderHelper;
 import devices.MfReader;
 import server.Backend;
+import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MfReaderLink.Track.class, MfReaderLink.Usb.class})
@@ -173,21 +171,14 @@ public class CardReaderExample {
                 + ": " + result.getStringExtra("MESSAGE") + ", " + result.getStringExtra("TXN_ID"));
     }
 
-    /** AesHexCipher, and an image from the backend's host shown by ImageLoaderHelper. */
+    /** AesHexCipher, and an image served on this machine shown by ImageLoaderHelper. */
     static void utilities(Context context) throws Exception {
         String hex = AesHexCipher.encryptAes("s3cret", "9000000004|4321");
         System.out.println("encrypted " + hex + ", decrypted " + AesHexCipher.decryptAes("s3cret", hex));
-        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        images.createContext("/", exchange -> {
-            byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable-mdpi/ic_micro_atm.png"));
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        images.start();
+        String images = AppTest.answering(200, Files.readAllBytes(Paths.get("src/main/res/drawable-mdpi/ic_micro_atm.png")));
         ImageView view = new ImageView(context);
         CountDownLatch shown = new CountDownLatch(1);
-        ImageLoaderHelper.loadImage(view, "http://localhost:" + images.getAddress().getPort() + "/ic_micro_atm.png", new SimpleImageLoadingListener() {
+        ImageLoaderHelper.loadImage(view, images + "ic_micro_atm.png", new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String uri, View v, Bitmap image) {
                 System.out.println("image " + uri + ": " + image.getWidth() + "x" + image.getHeight());
@@ -197,6 +188,5 @@ public class CardReaderExample {
         while (!shown.await(10, TimeUnit.MILLISECONDS)) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        images.stop(0);
     }
 }
