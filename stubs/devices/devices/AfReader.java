@@ -235,7 +235,7 @@ public class AfReader {
         return image;
     }
 
-    private static byte[] sha256(String text) {
+    static byte[] sha256(String text) {
         try {
             return MessageDigest.getInstance("SHA-256").digest(text.getBytes());
         } catch (Exception e) {

@@ -3,7 +3,7 @@
  * with RD service and device XML, and the CAPTURE intent with PID data built from the PID options
  * it was given: a session key, the encrypted block and its HMAC (SHA-256 of the block). The
  * device's state (mode) is READY, or DNC (not connected), DNR (not registered), EMPTY (no RD
- * service info) or CANCEL (the user backs out).
+ * service info) or CANCEL (the user backs out); the setting rd.mode chooses it at start.
  */
 package devices;
 
@@ -21,7 +21,7 @@ public class RdServiceActivity extends Activity {
 
     public static final String INFO = "in.gov.uidai.rdservice.fp.INFO";
     public static final String CAPTURE = "in.gov.uidai.rdservice.fp.CAPTURE";
-    public static String mode = "READY";
+    public static String mode = System.getProperty("rd.mode", "READY");
 
     static final String DEVICE_INFO = "<DeviceInfo dpId=\"STANDIN.DP\" rdsId=\"STANDIN.RDS.001\" rdsVer=\"1.0.4\" "
             + "dc=\"7d1c9a4e-0b2f-4a61-9c8e-5f3b2a1d0e77\" mi=\"STANDIN-FP1\" mc=\"U1RBTkRJTi1DRVJU\" />";

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,8 +104,14 @@ public final class AppTest {
     }
 
     public static String answering(int status, byte[] bytes) throws Exception {
+        return answering(status, () -> bytes);
+    }
+
+    /** Serves the body that each request finds. */
+    public static String answering(int status, Supplier<byte[]> body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            byte[] bytes = body.get();
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

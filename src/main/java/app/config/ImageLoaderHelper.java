@@ -43,6 +43,7 @@ public class ImageLoaderHelper {
         ImageLoader loader = loader(view);
         try {
             loader.clearDiskCache();
+            loader.clearMemoryCache();
             loader.displayImage(url, view, defaultOptions, listener);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

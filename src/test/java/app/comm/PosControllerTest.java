@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -62,7 +64,7 @@ public class PosControllerTest {
     }
 
     @Test
-    public void aSaleWithoutAmountHasItEnteredThenReadsTheChip() {
+    public void aSaleWithoutAmountHasItEnteredThenReadsTheChip() throws Exception {
         reader.card = new MfReader.Card(2, "6212345678901234", "2512", "201");
         ReadCardParam param = new ReadCardParam();
         param.function = FuncType.FUNC_SALE;
@@ -72,7 +74,8 @@ public class PosControllerTest {
         assertEquals(2, card.cardType);
         assertEquals("6212345678901234", card.pan);
         assertEquals("6212345678901234D25122010000000", card.track2);
-        assertTrue(card.icDataHex, card.icDataHex.startsWith("9F26081A2B3C4D5E6F70819F270180"));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest("6212345678901234000000001500".getBytes());
+        assertTrue(card.icDataHex, card.icDataHex.startsWith("9F2608" + HexUtils.toHex(Arrays.copyOf(digest, 8)) + "9F270180"));
         assertTrue(card.icDataHex, card.icDataHex.contains("9F0206000000001500"));
         assertEquals("01", card.pansn);
     }

@@ -3,7 +3,6 @@ package app.config;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import testing.AppTest;
 
@@ -41,26 +42,38 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void imageLoadsFromUrlAndReloads() throws Exception {
-        Bitmap red = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        red.eraseColor(0xFFFF0000);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = AppTest.answering(200, png.toByteArray()) + "logo.png";
+    public void imageLoadsFromUrlAndReloadsTheChangedImage() throws Exception {
+        AtomicReference<byte[]> image = new AtomicReference<>(png(0xFFFF0000));
+        AtomicInteger requests = new AtomicInteger();
+        String url = AppTest.answering(200, () -> {
+            requests.incrementAndGet();
+            return image.get();
+        }) + "logo.png";
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         List<Bitmap> loaded = new ArrayList<>();
         SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String imageUri, View v, Bitmap image) {
-                loaded.add(image);
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
+                loaded.add(bitmap);
             }
         };
         ImageLoaderHelper.loadImage(view, url, listener);
         awaitCount(loaded, 1);
+        assertEquals(0xFFFF0000, loaded.get(0).getPixel(0, 0));
+        image.set(png(0xFF0000FF));
         ImageLoaderHelper.reloadImage(view, url, listener);
         awaitCount(loaded, 2);
-        assertEquals(4, loaded.get(1).getWidth());
-        assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());
+        assertEquals(2, requests.get());
+        assertEquals(0xFF0000FF, loaded.get(1).getPixel(0, 0));
+        assertEquals(0xFF0000FF, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static void awaitCount(List<Bitmap> loaded, int count) throws InterruptedException {

@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             params.put(AppConfig.keyRegId, session.getRegId());
             params.put(AppConfig.formatKey, AppConfig.keyJson);
             progressDialog.show();
-            UserLogin.getInstance(this).loginRequest(this, uid, password, false, AppConfig.loginUrl, params);
+            UserLogin.getInstance(this).loginRequest(this, uid, password, true, AppConfig.loginUrl, params);
         } else {
             new AlertDialogBuilder(this, 3)
                     .setTitle(getString(R.string.oops))

@@ -58,6 +58,7 @@ public class LoginActivityTest {
         UserSession session = new UserSession(app);
         assertEquals("SDealer", session.getUserType());
         assertEquals("9000000001", session.getUid());
+        assertEquals("login", session.get("action"));
         assertEquals("9000000001", backend.tokens.get(session.getApiToken()));
         assertTrue(session.getMarqueeText().contains("Settlements run at 6 PM"));
     }
