@@ -108,13 +108,15 @@ public class OpcodeRequest implements Response.Listener<String>, Response.ErrorL
     }
 
     public void opcodeRequest(ResultListener listener, String loginUrl, Map<String, String> params) {
-        this.listener = listener;
-        FormRequest stringRequest = new FormRequest(loginUrl, params, this, this);
+        // each request answers through its own handler, so a request still in flight keeps its listener
+        OpcodeRequest handler = new OpcodeRequest(context);
+        handler.listener = listener;
+        FormRequest stringRequest = new FormRequest(loginUrl, params, handler, handler);
         if (AppConfig.isEnabled) {
             Log.e(TAG, loginUrl.toString() + params.toString());
         }
 
-        lastRequest = loginUrl.toString() + params.toString();
+        handler.lastRequest = lastRequest = loginUrl.toString() + params.toString();
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         requestQueue.add(stringRequest);

@@ -1,21 +1,32 @@
 package app.config;
 
+import java.security.SecureRandom;
+import java.util.Arrays;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesHexCipher {
+    // OWASP's work factor for PBKDF2-HMAC-SHA1
+    static final int ITERATIONS = 1300000;
+
     public static String encryptAes(String password, String message) {
         try {
-            // The AES key is derived from the password, which also serves as the salt.
-            SecretKey secret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), password.getBytes(), 128, 256));
+            // The AES key is derived from the password with a random salt; the hex holds salt, IV and GCM ciphertext.
+            byte[] salt = new byte[16], iv = new byte[12];
+            SecureRandom random = new SecureRandom();
+            random.nextBytes(salt);
+            random.nextBytes(iv);
+            SecretKey secret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, 256));
             SecretKeySpec key = new SecretKeySpec(secret.getEncoded(), "AES");
-            Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(Cipher.ENCRYPT_MODE, key);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
 
-            return bytesToHex(cipher.doFinal(message.getBytes()));
+            return bytesToHex(salt) + bytesToHex(iv) + bytesToHex(cipher.doFinal(message.getBytes()));
         } catch (Exception e) {
             return null;
         }
@@ -23,12 +34,13 @@ public class AesHexCipher {
 
     public static String decryptAes(String password, String hex) {
         try {
-            SecretKey secret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), password.getBytes(), 128, 256));
+            byte[] data = hexToBytes(hex);
+            SecretKey secret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), Arrays.copyOf(data, 16), ITERATIONS, 256));
             SecretKeySpec key = new SecretKeySpec(secret.getEncoded(), "AES");
-            Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(Cipher.DECRYPT_MODE, key);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, data, 16, 12));
 
-            return new String(cipher.doFinal(hexToBytes(hex)));
+            return new String(cipher.doFinal(data, 28, data.length - 28));
         } catch (Exception e) {
             return null;
         }

@@ -411,7 +411,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 							i.putExtra(AppConfig.typeKey, AppConfig.broadbandCategory);
 						} else if(key.equals("18")) {
 							i = new Intent(getActivity(), OperatorsActivity.class);
-							i.putExtra(AppConfig.keyTitle, AppConfig.utilitiesCategory);
+							i.putExtra(AppConfig.keyTitle, AppConfig.utilitiesLabel);
 							i.putExtra(AppConfig.typeKey, AppConfig.utilitiesCategory);
 						} else if(key.equals("19")) {
 							i = new Intent(getActivity(), UPIPayActivity.class);

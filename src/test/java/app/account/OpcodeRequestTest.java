@@ -42,6 +42,20 @@ public class OpcodeRequestTest {
     }
 
     @Test
+    public void twoLookUpsInFlightAnswerTheirOwnCallers() throws Exception {
+        AppTest.Results first = new AppTest.Results(), second = new AppTest.Results();
+        OpcodeRequest request = OpcodeRequest.getInstance(RuntimeEnvironment.getApplication());
+        request.opcodeRequest(first, AppConfig.getOperatorUrl, new HashMap<>(Map.of(AppConfig.mobileKey, "9812345678")));
+        request.opcodeRequest(second, AppConfig.getOperatorUrl, new HashMap<>(Map.of(AppConfig.mobileKey, "1234567890")));
+        second.await();
+        first.await();
+        assertEquals(1, first.size());
+        assertArrayEquals(new String[]{"OPCODE", "1"}, first.get(0));
+        assertEquals(1, second.size());
+        assertArrayEquals(new String[]{"OPCODE", "null"}, second.get(0));
+    }
+
+    @Test
     public void failuresReportError() throws Exception {
         assertArrayEquals(new String[]{"ERROR", "Something wrong happening!!"},
                 lookUp(AppTest.answering(200, "{\"code\":\"AT\",\"provider\":\"Airtel\",\"state\":\"Delhi\"}"), "9812345678"));

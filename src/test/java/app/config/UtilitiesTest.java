@@ -35,6 +35,7 @@ public class UtilitiesTest {
         String hex = AesHexCipher.encryptAes("s3cret", "9000000004|4321");
         assertEquals(hex, AesHexCipher.bytesToHex(AesHexCipher.hexToBytes(hex)));
         assertNotEquals("9000000004|4321", hex);
+        assertNotEquals(hex, AesHexCipher.encryptAes("s3cret", "9000000004|4321"));
         assertEquals("9000000004|4321", AesHexCipher.decryptAes("s3cret", hex));
         assertNull(AesHexCipher.decryptAes("wrong", hex));
         assertNull(AesHexCipher.hexToBytes("0G"));

@@ -323,7 +323,7 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
         responseListener = this;
         actionListener = this;
         // Publishes this activity through a static AppConfig field, which keeps a reference to it
-        // until overwritten.
+        // until it is destroyed.
         AppConfig.dialogC = this;
         userSession = new UserSession(context);
         configStore = new AppSettings(context);
@@ -355,6 +355,14 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
         
         findViewById(R.id.otpkyc).setOnClickListener(this);
         findViewById(R.id.biometric).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConfig.dialogC == this) {
+            AppConfig.dialogC = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -43,7 +43,10 @@ class CheckOnboardingFetcher(
                     CheckOnboardingResponse.Failed(dataResponse.status)
                 }
             }
-        } else throw Exception("Http request is not successful.")
+        } else {
+            response.close()
+            throw Exception("Http request is not successful.")
+        }
 
     }
 

@@ -131,6 +131,9 @@ class EKycActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // the camera and the cropper may outlive this instance; their results need the photo's path and target
+        currentPhotoPath = savedInstanceState?.getString("currentPhotoPath")
+        savedInstanceState?.getString("settingImageFor")?.let { settingImageFor = it }
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         setContent {
             EKycTheme(false, EKycApp.getInstance().eKycConfig?.ekycTheme) {
@@ -140,6 +143,12 @@ class EKycActivity : ComponentActivity() {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", currentPhotoPath)
+        if (::settingImageFor.isInitialized) outState.putString("settingImageFor", settingImageFor)
     }
 
     override fun onBackPressed() {
@@ -609,7 +618,8 @@ class EKycActivity : ComponentActivity() {
         val timeStamp =
             SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
         val imageFileName = "JPEG_" + timeStamp + "_"
-        val storageDir = Environment.getExternalStoragePublicDirectory(
+        // the app's own folder: the document photo is not shared with other apps, and is deleted once cropped
+        val storageDir = getExternalFilesDir(
             Environment.DIRECTORY_PICTURES
         )
         val image = File.createTempFile(
@@ -636,7 +646,7 @@ class EKycActivity : ComponentActivity() {
             try {
                 photoFile = createImageFile()
             } catch (ex: IOException) {
-                // Error occurred while creating the File
+                Toast.makeText(this, getString(R.string.fingpay_ekyc_error_something), Toast.LENGTH_LONG).show()
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -687,11 +697,9 @@ class EKycActivity : ComponentActivity() {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     val resultUri = result.uri
-                    val bitmap = BitmapFactory.decodeStream(
-                        contentResolver.openInputStream(
-                            resultUri
-                        )
-                    )
+                    val bitmap = contentResolver.openInputStream(
+                        resultUri
+                    ).use { BitmapFactory.decodeStream(it) }
                     val encodedImage = encodeImage(bitmap)
 
                     when (settingImageFor) {
@@ -708,6 +716,7 @@ class EKycActivity : ComponentActivity() {
                     Toast.makeText(this, getString(R.string.fingpay_ekyc_error_something), Toast.LENGTH_LONG).show()
                 }
             }
+            currentPhotoPath?.let { File(it).delete() }
         }
 
         if (resultCode == RESULT_OK) {

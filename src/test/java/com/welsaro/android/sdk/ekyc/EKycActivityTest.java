@@ -7,12 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.EkycConfigFactory;
@@ -65,6 +70,9 @@ public class EKycActivityTest {
         fillAndSubmit("ABCDE1234F", true);
         assertTrue(viewModel().getViewState().getValue().isVerifyingOtp());
         assertTrue(Backend.isJpeg(viewModel().getAadharFront().getValue()));
+        // the document photos are neither shared in the public Pictures folder nor kept once cropped
+        assertEquals(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+        assertEquals(0, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
 
         host.step("type:OTP={sms}");
         host.step("tap:Verify");
@@ -91,6 +99,16 @@ public class EKycActivityTest {
         host.step("tap:Submit KYC Form");
         assertEquals("PAN number is not valid", lastToast());
         assertTrue(viewModel().getViewState().getValue().isError());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedStillLands() throws Exception {
+        AppHost.tap(host.find("Aadhaar Back Photo"));
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(ekyc.activity()).getNextStartedActivityForResult();
+        ekyc.controller.recreate();
+        host.open(camera.intent, camera.requestCode, ekyc);
+        host.settle();
+        assertTrue(Backend.isJpeg(viewModel().getAadharBack().getValue()));
     }
 
     @Test
