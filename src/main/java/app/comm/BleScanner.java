@@ -55,7 +55,7 @@ public final class BleScanner {
                 Context.BIND_AUTO_CREATE);
         Log.e("BleDevice", "bindService(BluetoothLeService) result = " + bindService);
         // getBluetoothLeScanner returns null while Bluetooth is off. In that case leScanner stays
-        // null.
+        // null until a scan or stopScan fetches it again.
         this.leScanner = this.bluetoothAdapter.getBluetoothLeScanner();
         if (this.leScanner == null) {
             Log.e("BleDevice", "bleScanner is null");
@@ -63,8 +63,11 @@ public final class BleScanner {
     }
 
     public final void stopScan() {
-        // onError(0) is reported before the scan is stopped. This requires a non-null leScanner.
+        // onError(0) is reported before the scan is stopped. The scanner is fetched again, since
+        // it is null while Bluetooth is off; with none there is no scan to stop.
         this.callback.onError(0);
-        this.leScanner.stopScan(this.scanCallback);
+        this.leScanner = this.bluetoothAdapter.getBluetoothLeScanner();
+        if (this.leScanner != null)
+            this.leScanner.stopScan(this.scanCallback);
     }
 }

@@ -40,7 +40,8 @@ public final class BlueManager{
 	public boolean isBle = false;
     /**
      * Held weakly, so registering or unregistering the receiver needs the context to still be
-     * alive when get() is called.
+     * alive when get() is called. Both go through its application context, whichever caller
+     * set it last.
      */
     public static WeakReference<Context> contextRef; 
     public static BlueManager instance;
@@ -104,7 +105,7 @@ public final class BlueManager{
 			    filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 			    filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 			    filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-			    instance.contextRef.get().registerReceiver(instance.receiver,filter);
+			    instance.contextRef.get().getApplicationContext().registerReceiver(instance.receiver,filter);
 			    
 			}
 		}
@@ -152,7 +153,7 @@ public final class BlueManager{
     public void unregisterReceiver2(){
 		Logger.debug("BlueManager", "unRegistReceive...isRegist::" + this.registered);
 		if(this.registered)
-		     this.contextRef.get().unregisterReceiver(this.receiver);
+		     this.contextRef.get().getApplicationContext().unregisterReceiver(this.receiver);
 		this.registered = false;
 	}
     

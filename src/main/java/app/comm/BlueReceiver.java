@@ -101,9 +101,10 @@ public final class BlueReceiver extends BroadcastReceiver {
         } 
 		else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 			Logger.debug("BlueManager", "蓝牙连接断开");
-			// Every ACL disconnect is reported as onResponse(2, ...) whenever a connected device
-			// is recorded, whichever device dropped.
-			if (manager.connectedDevice != null)
+			// An ACL disconnect is reported as onResponse(2, ...) only when the device that dropped
+			// is the recorded connected device.
+			device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			if (manager.connectedDevice != null && device.getAddress().equals(manager.connectedDevice.second))
 				manager.callback.onResponse(2,manager.connectedDevice);
 			
 		} 

@@ -278,7 +278,7 @@ public final class BlueSocket {
 
 	/**
 	 * The receive thread is created here but started only by a successful connect. A Thread starts
-	 * once, so each instance completes connect at most once.
+	 * once, so a later connect starts a new receive thread.
 	 */
 	public BlueSocket(String tempMac) {
 		this.readLocked = false;
@@ -431,6 +431,8 @@ public final class BlueSocket {
 			this.connectedTime = System.currentTimeMillis();
 			// The streams and connected are set first; the thread's loop exits at once if
 			// connected is false.
+			if (this.receiveThread.getState() != Thread.State.NEW)
+				this.receiveThread = new ReceiveThread(this);
 			this.receiveThread.start();
 
 			this.outputStream.flush();
@@ -440,6 +442,12 @@ public final class BlueSocket {
 
 			Logger.e("BlueSocket", "createConn IOException e::closeConn::" + e);
 			this.close();
+			// close() passes over a socket that never connected, so it is closed here.
+			try {
+				if (this.socket != null)
+					this.socket.close();
+			} catch (IOException ignored) {
+			}
 			this.connectFailed = true; // 设置连接失败
 			return false;
 		} finally {

@@ -25,8 +25,7 @@ public final class ConnectThread extends Thread {
         if (connected) {
             conn.close();
         }
-        // A fresh BlueSocket is needed for each attempt, because an instance's receive thread can
-        // start only once.
+        // A fresh BlueSocket is made for each attempt, so nothing of an earlier link is reused.
         socket = new BlueSocket(macAddress);
         boolean result = socket.connect(outTimesta);
         connected = result;

@@ -84,7 +84,11 @@ public final class SwipeController {
         Logger.info("CAFSwipeController", "enter scan ......");
         this.blueManager.scanning = true;
         if (this.blueManager.isBle) {
-            this.blueManager.bleDevice.leScanner.startScan(this.blueManager.bleDevice.scanCallback);
+            // The LE scanner is fetched now, as it is null while Bluetooth is off; off, like
+            // classic discovery, nothing starts.
+            BleScanner ble = this.blueManager.bleDevice;
+            if ((ble.leScanner = ble.bluetoothAdapter.getBluetoothLeScanner()) != null)
+                ble.leScanner.startScan(ble.scanCallback);
         } else {
             this.blueManager.adapter.startDiscovery();
         }

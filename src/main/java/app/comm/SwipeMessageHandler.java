@@ -66,7 +66,7 @@ public final class SwipeMessageHandler extends Handler
       // A non-numeric "01" value throws NumberFormatException on this thread.
       int cardType = Integer.parseInt(cardTypeCode);
       // Card type 2 starts IC polling (1025), 1 starts magnetic polling (1021) and 3 starts RF
-      // polling (1069). Any other value reports progress 1001.
+      // polling (1069). Any other value reports progress 1001 and no card.
       if (cardType == 2)
       {
         swipeController.transListener = CardType.IC_CARD;
@@ -88,6 +88,7 @@ public final class SwipeMessageHandler extends Handler
       else
       {
         swipeController.callback.onProgress(1001);
+        return;
       }
       // Key "02" is logged as the KSN. It is "null" when absent.
       Logger.log("CAFSwipeController", "Key KSN number:".concat(String.valueOf(response.get("02"))));

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -78,6 +82,55 @@ public class SwipeControllerTest {
     }
 
     @Test
+    public void bleScanWithBluetoothTurnedOnAfterStart() throws Exception {
+        link = new AfReaderLink(app, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        controller = new SwipeController(app, link.callback());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        controller.scan();
+        assertTrue(await("onItems"));
+        controller.connect(AfReader.ADDRESS);
+        assertTrue(await("onParams"));
+        assertTrue(link.events.contains("onStop"));
+    }
+
+    @Test
+    public void receiverIsUnregisteredFromAnotherScreen() {
+        start(false);
+        ContextWrapper screen = new ContextWrapper(app) {
+            @Override
+            public void unregisterReceiver(BroadcastReceiver receiver) {
+                throw new IllegalArgumentException("Receiver not registered: " + receiver);
+            }
+        };
+        BlueManager.getInstance(screen, controller.stateListener).unregisterReceiver2();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver == controller.blueManager.receiver));
+    }
+
+    @Test
+    public void onlyTheReadersDisconnectIsReported() throws Exception {
+        connect(false);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Intent drop = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        app.sendBroadcast(new Intent(drop).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(link.last.containsKey("onResume"));
+        app.sendBroadcast(new Intent(drop).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(AfReader.ADDRESS)));
+        assertTrue(await("onResume"));
+    }
+
+    @Test
+    public void connectAgainOnAConnectedSocket() throws Exception {
+        connect(false);
+        link.last.remove("onParams");
+        assertTrue(controller.blueManager.classicDevice.socket.connect(5000));
+        controller.getDeviceInfo();
+        assertTrue(await("onParams"));
+    }
+
+    @Test
     public void connectGivesReadyAndDeviceInfo() throws Exception {
         connect(false);
         assertTrue(link.events.contains("onReady"));
@@ -119,6 +172,16 @@ public class SwipeControllerTest {
         assertEquals(CardType.IC_CARD, link.last.get("onCardDetected"));
         assertEquals("01", map("onResult").get("ICCARDFLAG"));
         assertTrue(map("onResult").get("ICDATA").startsWith("9F0206000000001234"));
+    }
+
+    @Test
+    public void unknownCardTypeIsACommErrorOnly() throws Exception {
+        connect(false);
+        link.reader.card.entry = 4;
+        controller.startPosTransaction("1.00", 30);
+        assertTrue(await("onProgress"));
+        assertEquals(1001, link.last.get("onProgress"));
+        assertFalse(link.last.containsKey("onCardDetected"));
     }
 
     @Test
