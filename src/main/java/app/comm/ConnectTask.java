@@ -10,8 +10,8 @@ import com.anfu.pos.library.bluetooth4.BluetoothLeService;
 
 /**
  * Runs one connection attempt on its own thread. Classic Bluetooth reports through the callback
- * with 1 on success and 0 on failure. BLE only starts the GATT connection and reports nothing from
- * here.
+ * with 1 on success and 0 on failure. BLE only starts the GATT connection and reports from here
+ * only an exception, as 0.
  */
 public final class ConnectTask implements Runnable {
     public BlueManager manager;
@@ -26,7 +26,7 @@ public final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        // Any exception is printed and swallowed, so no callback fires on that path.
+        // Any exception is printed and reported as a failed connect (0).
         try {
             if (!BlueManager.isBle(this.manager)) {
                 ConnectThread classicDevice = BlueManager.getClassicDevice(this.manager);
@@ -100,6 +100,7 @@ public final class ConnectTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            BlueManager.getCallback(this.manager).onResponse(0, BlueManager.getConnectedDevice(this.manager));
         }
     }
 }

@@ -108,12 +108,11 @@ public final class PrefsManager {
 				String query = "SELECT  " + SHARED_PREF_VALUE_NAME + " FROM "
 						+ SHARED_PREF_TABLE + " WHERE " + SHARED_PREF_KEY_NAME
 						+ " = ?";
-				Cursor found = database.rawQuery(query, new String[] { key });
+				Cursor found = c = database.rawQuery(query, new String[] { key });
 
 				if (found.moveToFirst()) {
 					value = found.getString(0);
 				}
-				c = found;
 			} catch (Exception e) {
 
 			}
