@@ -84,8 +84,8 @@ public final class SwipeController {
         Logger.info("CAFSwipeController", "enter scan ......");
         this.blueManager.scanning = true;
         if (this.blueManager.isBle) {
-            // The LE scanner is fetched now, as it is null while Bluetooth is off; off, like
-            // classic discovery, nothing starts.
+            // The LE scanner is fetched now, as it is null while Bluetooth is off; then nothing
+            // starts, as with classic discovery.
             BleScanner ble = this.blueManager.bleDevice;
             if ((ble.leScanner = ble.bluetoothAdapter.getBluetoothLeScanner()) != null)
                 ble.leScanner.startScan(ble.scanCallback);
