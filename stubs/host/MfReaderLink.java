@@ -86,6 +86,7 @@ public final class MfReaderLink {
         audioDecoder = new NativeAudioDecode.Decoder();
         audioIn.clear();
         playing = new short[0];
+        played = 0;
         reader.link = bytes -> audioIn.add(reader.toAudio(bytes));
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override

@@ -37,7 +37,7 @@ public final class AudioRecorder
 
   public static int channels = 2;
 
-  public static boolean recording = false;
+  public static volatile boolean recording = false;
 
   public static ArrayList<short[]> chunkList = new ArrayList();
 
@@ -45,7 +45,7 @@ public final class AudioRecorder
 
   public static boolean saveEnabled = false;
 
-  public static int recordStatus = 0;
+  public static volatile int recordStatus = 0;
   public static int bpsBase = 1;
 
   public static int[] decodeMode = { 1, 0 };
@@ -67,7 +67,7 @@ public final class AudioRecorder
 
   /**
    * Waits up to 100 × 100 ms = 10 s for a previous run to return to 0, then up to another 10 s for
-   * the new thread to reach 1. It returns after either timeout whatever the status.
+   * the new thread to reach 1 or 2. It returns after either timeout whatever the status.
    */
   public static void startRecord(boolean saveEnabled)
   {
@@ -94,7 +94,7 @@ public final class AudioRecorder
     recordThread.start();
 
     waitTries = 100;
-    while ((recordStatus != 1) && (waitTries > 0)) {
+    while ((recordStatus == 0) && (waitTries > 0)) {
       HexUtils.sleepQuietly(100L);
       --waitTries;
       Log.i("mf.audio.record", "startRecord wait status2 " + recordStatus);
@@ -243,9 +243,12 @@ public final class AudioRecorder
       String fullFileName = baseFileName + ".xnv";
       try {
         FileOutputStream fileStream = new FileOutputStream(fullFileName, false);
-        Log.w("MfAudioMisc", "saveWaveFile:" + fullFileName + " " + bufferSize);
-        fileStream.write(outputBuffer);
-        fileStream.close();
+        try {
+          Log.w("MfAudioMisc", "saveWaveFile:" + fullFileName + " " + bufferSize);
+          fileStream.write(outputBuffer);
+        } finally {
+          fileStream.close();
+        }
       } catch (FileNotFoundException fileNotFoundException) {
         fileNotFoundException.printStackTrace();
       } catch (IOException ioException) {
@@ -323,6 +326,10 @@ public final class AudioRecorder
           int readCount;
           if (AudioRecorder.getFileName() == null) {
             readCount = audioRecord.read(buffer, 0, bufferShortSize);
+            // An error code, e.g. from a recorder that never initialized or started, ends the run.
+            if (readCount < 0) {
+              break;
+            }
           } else {
             int byteBufferSize = bufferShortSize * 2;
             byte[] readBuffer = new byte[byteBufferSize];

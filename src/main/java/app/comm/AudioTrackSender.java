@@ -35,8 +35,8 @@ public final class AudioTrackSender {
         // The first symbol is emitted as if the previous sample were high.
         phase = 1;
         // Holds 13500 bits. With 300 lead and 100 trail bits and 9 bits per byte, a frame fits
-        // (13500 - 400) / 9 = 1455 bytes, which is 1450 payload bytes. A longer frame makes
-        // fillBuffer index past the end.
+        // (13500 - 400) / 9 = 1455 bytes, which is 1450 payload bytes. playFrame makes it larger
+        // for a longer frame.
         devBuffer = new short[135000];
         sampleRate = 44100;
         oneWaveRising = new short[10];
@@ -63,6 +63,9 @@ public final class AudioTrackSender {
         // STREAM_MUSIC, mono, 16-bit PCM, streaming mode, with the smallest buffer the platform
         // accepts.
         minBufferSize = AudioTrack.getMinBufferSize(sampleRate, 4, 2);
+        if (audioTrack != null) {
+            audioTrack.release();
+        }
         audioTrack = new AudioTrack(3, sampleRate, 4, 2, minBufferSize, 1);
         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
             @Override
@@ -106,6 +109,9 @@ public final class AudioTrackSender {
             } else {
                 AudioTrackSender.unregisterHeadset();
             }
+        }
+        if (audioTrack != null) {
+            audioTrack.release();
         }
     }
 
@@ -235,6 +241,11 @@ public final class AudioTrackSender {
     public static void playFrame(byte[] frame) {
         // Discards any samples that were never flushed.
         datagBuffIndex = 0;
+        // Ten samples a bit, nine bits a byte.
+        int samples = (leadBits + frame.length * 9 + trailBits) * 10;
+        if (samples > devBuffer.length) {
+            devBuffer = new short[samples];
+        }
         // A run of ones before the data.
         sendOnes(leadBits);
         int i = 0;

@@ -30,7 +30,7 @@ public final class BluetoothDeviceHelper {
      * Result slot. It is null while waiting, then holds the callback's status or newState. It is
      * -1 on cancel, -2 after a disconnect, -3 on timeout, and 0 when awaited on the main thread.
      */
-    public Object ret;
+    public volatile Object ret;
     public String retName;
     /**
      * A zero-length array used only as the monitor guarding ret and retName.
@@ -107,16 +107,18 @@ public final class BluetoothDeviceHelper {
                 pause();
             }
             // A received result wins over cancellation, and cancellation wins over timeout.
-            if (ret != null) {
-                Log.v(this.tag, this.retName + " waitret end " + this.ret.toString());
-            }
-			else if( CommHub.cancelled ) {
-                Log.v(this.tag, this.retName + " waitret end  cancel" );
-                this.markCancelled();
-            }
-            else {
-                Log.v(this.tag, this.retName + " waitret end  timeout");
-                this.markTimeout();
+            synchronized (this.lock) {
+                if (ret != null) {
+                    Log.v(this.tag, this.retName + " waitret end " + this.ret.toString());
+                }
+				else if( CommHub.cancelled ) {
+                    Log.v(this.tag, this.retName + " waitret end  cancel" );
+                    this.markCancelled();
+                }
+                else {
+                    Log.v(this.tag, this.retName + " waitret end  timeout");
+                    this.markTimeout();
+                }
             }
         }
         return this.ret;
@@ -145,6 +147,10 @@ public final class BluetoothDeviceHelper {
         // beginWait must come before connectGatt. Otherwise a fast callback could arrive before
         // retName is set and be rejected, or its result could be cleared.
         this.beginWait();
+        if (this.gatt != null && !this.connected) {
+            // The handle of an earlier failed connect is closed before it is replaced.
+            this.gatt.close();
+        }
         this.gatt = this.device.connectGatt(this.context, true, this.callback);
         if (this.gatt != null) {
             Log.v(this.tag, "connectGatt " + this.device.getAddress());
@@ -170,7 +176,12 @@ public final class BluetoothDeviceHelper {
             this.getGatt().close();
             this.gatt = null;
             this.connected = false;
+        } else if (this.gatt != null) {
+            // A handle left by a failed connect is closed too.
+            this.gatt.close();
+            this.gatt = null;
         }
+        this.workHandler.getLooper().quitSafely();
         return !this.isConnected();
     }
 

@@ -47,11 +47,11 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
 				if (connectState == BluetoothProfile.STATE_CONNECTED) {
 					hfpConnected = true;
 				}
-			} else {
-				if (connectState == BluetoothProfile.STATE_DISCONNECTED) {
-					hfpConnected = false;
-					Log.i(logTag, "isHFPConnect = " + hfpConnected);
-				}
+			}
+			// A missing state extra reads as disconnected.
+			if (connectState == BluetoothProfile.STATE_DISCONNECTED) {
+				hfpConnected = false;
+				Log.i(logTag, "isHFPConnect = " + hfpConnected);
 			}
 		} else if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
 			if(intent.hasExtra("state")){

@@ -199,7 +199,8 @@ public final class UsbHidComm implements AudioDevice {
     @Override
     public int read(byte[] buffer, int index, int len) {
         int length = 0;
-        if (usbDevice != null) {
+        // The reader exists only once the open callback has run.
+        if (usbDevice != null && reader != null) {
             // Does not block. It copies at most len queued bytes and returns the count, which may
             // be 0.
             while (length < len && !reader.queue.isEmpty()) {

@@ -11,7 +11,7 @@ public class UsbHidReader {
     public ConcurrentLinkedQueue<Byte> queue;
     public final int reportLength = 64;
     public ReceiveThread readerThread;
-    public boolean running;
+    public volatile boolean running;
 
     public UsbHidReader() {
         device = UsbHidComm.usbDevice;
