@@ -13,6 +13,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -29,7 +30,7 @@ public final class BluetoothCommPort implements AudioDevice {
     public BluetoothDevice device = null;
     public BluetoothSocket socket = null;
     public long lastDisconnectTime = 0;
-    public HashMap<String, String> nameToAddress = new HashMap<>();
+    public Map<String, String> nameToAddress = Collections.synchronizedMap(new HashMap<String, String>());
     public BluetoothEventReceiver receiver;
     public ConnectedThread connectedThread = null;
     public boolean running;
@@ -419,11 +420,11 @@ public final class BluetoothCommPort implements AudioDevice {
                 return d.getAddress();
             }
         }
+        // Clears names from earlier scans so that only a device found in this scan can match.
+        nameToAddress.clear();
         adapter.startDiscovery();
 
         int i = 100;
-        // Clears names from earlier scans so that only a device found in this scan can match.
-        nameToAddress.clear();
 
         // Wait for the receiver to report a discovered device with this name
         while (i > 0 && CommHub.cancelled == false) {

@@ -90,8 +90,8 @@ public final class BluetoothSocketFactory {
 
             try {
                 // This fixed pause runs on the calling thread before every connect attempt. If the
-                // sleep is interrupted, connect() is skipped and the unconnected socket is
-                // returned.
+                // sleep is interrupted, the interrupt is kept and the attempt fails like a failed
+                // connect.
                 Thread.sleep(3000);
                 Log.d("BluetoothManagerBase", "createInsecureRfcommSocket socket !=null");
                 // A null socket makes this throw NullPointerException, which the outer catch
@@ -99,6 +99,8 @@ public final class BluetoothSocketFactory {
                 socket.connect();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new IOException(e);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,6 +155,8 @@ public final class BluetoothSocketFactory {
                     socket.connect();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw new IOException(e);
                 }
 
             }
@@ -210,6 +214,8 @@ public final class BluetoothSocketFactory {
                 socket.connect();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new IOException(e);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,6 +264,8 @@ public final class BluetoothSocketFactory {
                 socket.connect();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new IOException(e);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public final class CommHub
   public static Context context = null;
   public static Context appContext = null;
   public static Thread recvThread = null;
-  public static boolean stopped = false;
+  public static volatile boolean stopped = false;
 
   public static Runnable recvRunnable = new Runnable()
   {

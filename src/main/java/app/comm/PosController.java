@@ -84,13 +84,14 @@ public final class PosController {
   public static String findVersionEntry(Context context) {
     try {
       String apkPath = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir;
-      ZipFile file = new ZipFile(apkPath);
-      Enumeration<? extends ZipEntry> entries = file.entries();
+      try (ZipFile file = new ZipFile(apkPath)) {
+        Enumeration<? extends ZipEntry> entries = file.entries();
 
-      while(entries.hasMoreElements()) {
-        String name = entries.nextElement().getName();
-        if (name.contains("VER")) {
-          return name;
+        while(entries.hasMoreElements()) {
+          String name = entries.nextElement().getName();
+          if (name.contains("VER")) {
+            return name;
+          }
         }
       }
     } catch (PackageManager.NameNotFoundException e) {
@@ -339,8 +340,6 @@ public final class PosController {
 
   public static TlvSchema startTransaction(ReadCardParam fun) {
     TlvSchema result = new TlvSchema();
-    // The listener stays set while the exchange with the reader is running.
-    transListener = fun.listener;
     int value;
     PacketReader reader;
     // a sale without an amount asks the reader for it first
@@ -376,6 +375,8 @@ public final class PosController {
       fun.amount = Long.parseLong(record.name);
     }
 
+    // The listener stays set while the card read with the reader is running.
+    transListener = fun.listener;
     MessageBuilder cmd = new MessageBuilder(32777);
     fun.writeTo(cmd);
     // Both bytes are read unsigned so values of 128 and above add time instead of subtracting it;
@@ -435,9 +436,9 @@ public final class PosController {
     try {
       Log.d(TAG, "Controller version:".concat(String.valueOf(version)));
       if (version != null && version.contains("M60M-READER-V")) {
-        // The digits are taken at fixed offsets 13 to 16, right after the 13-character marker, so
-        // the marker must start the string.
-        String versionStr = version.substring(13, 17);
+        // The digits are the up to four characters right after the 13-character marker.
+        int at = version.indexOf("M60M-READER-V") + 13;
+        String versionStr = version.substring(at, Math.min(version.length(), at + 4));
         Log.d(TAG, "Controller versionCode:" + Integer.parseInt(versionStr.replace(".", "")));
 
         if (Integer.parseInt(versionStr.replace(".", "")) > 251){
