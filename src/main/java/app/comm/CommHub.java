@@ -142,7 +142,7 @@ public final class CommHub
                     int nCmd = 0;
 
                     PacketReader packetReader = new PacketReader( buffer, received );
-                    nCmd = packetReader.readPayloadLength();
+                    nCmd = packetReader.readMessageId();
                     // Frames with code 7595 are not hex-dumped; their payload is logged as GBK
                     // text.
                     if ( nCmd != 7595 )

@@ -14,12 +14,12 @@ public final class PacketReader {
         length = len;
     }
 
-    public final int readPayloadLength() {
+    public final int readMessageId() {
 
-		final byte lenHi = 5;
-		final byte lenLo = 6;
+		final byte idHi = 5;
+		final byte idLo = 6;
         if (length > 7)
-            return (buffer[lenHi] & 0xFF) * 256 + (buffer[lenLo] & 0xFF);
+            return (buffer[idHi] & 0xFF) * 256 + (buffer[idLo] & 0xFF);
         return 0;
     }
 

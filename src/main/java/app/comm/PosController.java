@@ -579,9 +579,9 @@ public final class PosController {
     PacketReader reader = CommHub.sendCommand(cmd);
     PosInfo result = new PosInfo();
     result.result = reader.getResultCode();
-    Log.d(TAG, "readPosInfo getCmd:" + reader.readPayloadLength());
+    Log.d(TAG, "readPosInfo getCmd:" + reader.readMessageId());
     Log.d(TAG, "readPosInfo commResult:" + result.result);
-    if (result.result == ErrorCode.NOERROR && reader.readPayloadLength() == 32776) {
+    if (result.result == ErrorCode.NOERROR && reader.readMessageId() == 32776) {
       result.name = reader.readString();
       result.name = result.name.trim();
       byte posType = reader.readByte();

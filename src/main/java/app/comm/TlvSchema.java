@@ -99,9 +99,9 @@ public final class TlvSchema extends TlvFields {
 
     public final void parseResponse(PacketReader reader) {
         this.result = reader.getResultCode();
-        // Only payload lengths 0x8009 and 0x8019 are decoded. Any other length sets resultCode
+        // Only message ids 0x8009 and 0x8019 are decoded. Any other id sets resultCode
         // only and leaves every other field unchanged.
-        if ((reader.readPayloadLength()) != 0x8009 && (reader.readPayloadLength()) != 0x8019) {
+        if ((reader.readMessageId()) != 0x8009 && (reader.readMessageId()) != 0x8019) {
             return;
         }
         byte[] arrData = reader.readPrefixedBytes();
