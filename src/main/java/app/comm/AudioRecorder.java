@@ -1,5 +1,6 @@
 package app.comm;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.util.Log;
 
@@ -33,9 +34,9 @@ public final class AudioRecorder
 
   public static int sampleRate = 44100;
 
-  public static int bitsPerSample = 16;
+  public static int channelConfig = AudioFormat.CHANNEL_IN_MONO;
 
-  public static int channels = 2;
+  public static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
   public static volatile boolean recording = false;
 
@@ -167,12 +168,12 @@ public final class AudioRecorder
     return sampleRate;
   }
 
-  public static int getBitsPerSample() {
-    return bitsPerSample;
+  public static int getChannelConfig() {
+    return channelConfig;
   }
 
-  public static int getChannels() {
-    return channels;
+  public static int getAudioFormat() {
+    return audioFormat;
   }
 
   public static String getFileName() {
@@ -263,7 +264,7 @@ public final class AudioRecorder
      * getMinBufferSize takes rate, channel config and encoding, so 16 here is CHANNEL_IN_MONO and
      * 2 is ENCODING_PCM_16BIT. The byte count also becomes the short array length.
      */
-    public int bufferSize = 10 * AudioRecord.getMinBufferSize(AudioRecorder.getSampleRate(), AudioRecorder.getBitsPerSample(), AudioRecorder.getChannels());
+    public int bufferSize = 10 * AudioRecord.getMinBufferSize(AudioRecorder.getSampleRate(), AudioRecorder.getChannelConfig(), AudioRecorder.getAudioFormat());
 
     @Override
     public final void run()
@@ -288,20 +289,20 @@ public final class AudioRecorder
         if (AudioRecorder.getFileName() == null) {
           try {
             audioRecord = new AudioRecord(AudioRecorder.audioSource, AudioRecorder.getSampleRate(), 
-              AudioRecorder.getBitsPerSample(), AudioRecorder.getChannels(), this.bufferSize);
+              AudioRecorder.getChannelConfig(), AudioRecorder.getAudioFormat(), this.bufferSize);
 
             Log.i("mf.audio.record", "mAudioRecord.getState() " + audioRecord.getState());
             // State 0 is STATE_UNINITIALIZED. Up to nine re-creations 500 ms apart are tried, and
             // the last decrement leaves the loop without re-creating.
             int retryCount = 10;
-            while ((audioRecord.getState() == 0) && (retryCount > 0)) {
+            while ((audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) && (retryCount > 0)) {
               --retryCount;
               if (retryCount <= 0) continue;
               audioRecord.release();
               HexUtils.sleepQuietly(500L);
               Log.e("mf.audio.record", "new AudioRecord  trycount=" + retryCount);
               audioRecord = new AudioRecord(AudioRecorder.audioSource, AudioRecorder.getSampleRate(), 
-                AudioRecorder.getBitsPerSample(), AudioRecorder.getChannels(), this.bufferSize);
+                AudioRecorder.getChannelConfig(), AudioRecorder.getAudioFormat(), this.bufferSize);
             }
           } catch (Exception exception) {
             audioRecord = null;
@@ -342,7 +343,7 @@ public final class AudioRecorder
 
             for (int i = 0; i < bytesRead; i += 2) {
               // The low byte is masked so its sign does not spill into the high byte.
-              int shortValue = readBuffer[(i + 1)] << 8 | readBuffer[(i + 0)] & 0xFF;
+              int shortValue = readBuffer[(i + 1)] << 8 | readBuffer[i] & 0xFF;
               buffer[(i / 2)] = (short)shortValue;
             }
 
@@ -371,9 +372,9 @@ public final class AudioRecorder
         if (AudioRecorder.getFileName() == null) {
           try {
             // State 1 is STATE_INITIALIZED, and recording state 1 is RECORDSTATE_STOPPED.
-            if (audioRecord.getState() == 1) {
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
               audioRecord.stop();
-              while (audioRecord.getRecordingState() != 1) {
+              while (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 Log.w("mf.audio.record", " wait ! AudioRecord.RECORDSTATE_STOPPED ");
                 HexUtils.sleepQuietly(100L);
               }
