@@ -26,7 +26,7 @@ public final class AudioRecorder
 
   public static RecordThread recordThread;
 
-  public static ConcurrentLinkedQueue<Byte> pcmQueue = new ConcurrentLinkedQueue();
+  public static ConcurrentLinkedQueue<Byte> decodedData = new ConcurrentLinkedQueue();
 
   public static ConcurrentLinkedQueue<short[]> shortBuffers = new ConcurrentLinkedQueue();
 
@@ -123,7 +123,7 @@ public final class AudioRecorder
     if (outSize[0] > 0) {
       for (int i = 0; i < outSize[0]; ++i) {
         int value = outBuffer[i];
-        pcmQueue.add(Byte.valueOf((byte) value));
+        decodedData.add(Byte.valueOf((byte) value));
       }
 
       Log.d("mf.audio.record", "recv data1:" + outSize[0]);

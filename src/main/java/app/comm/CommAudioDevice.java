@@ -117,7 +117,7 @@ public final class CommAudioDevice
   @Override
   public final int available()
   {
-    return AudioRecorder.pcmQueue.size();
+    return AudioRecorder.decodedData.size();
   }
 
   @Override
@@ -125,7 +125,7 @@ public final class CommAudioDevice
   {
     // Empties the queue in 1024-byte chunks. If the recorder keeps adding bytes, the loop keeps
     // running.
-    while (AudioRecorder.pcmQueue.size() > 0)
+    while (AudioRecorder.decodedData.size() > 0)
     {
       byte[] arrayOfByte = new byte[1024];
       read(arrayOfByte, 0, arrayOfByte.length);
@@ -143,8 +143,8 @@ public final class CommAudioDevice
   {
     // Never blocks. Returns how many bytes were copied, which may be 0 when the queue is empty.
     int i;
-    for (i = 0; (i < length) && (!AudioRecorder.pcmQueue.isEmpty()); i++)
-      b[(i + offset)] = ((Byte)AudioRecorder.pcmQueue.poll());
+    for (i = 0; (i < length) && (!AudioRecorder.decodedData.isEmpty()); i++)
+      b[(i + offset)] = AudioRecorder.decodedData.poll();
     return i;
   }
 
