@@ -162,18 +162,17 @@ public final class UsbHidComm implements AudioDevice {
         UsbHidDevice usbHidDevice = usbDevice;
         if (usbHidDevice != null) {
             // Packet count is len/64 rounded up. For example, len 130 gives 3 packets, 192 bytes.
-            int packetSize = (len / this.packetSize);
+            int packetCount = (len / this.packetSize);
             if (len % this.packetSize != 0) {
-                packetSize += 1;
+                packetCount += 1;
             }
-            int i = this.packetSize;
-            byte[] bytes = new byte[(i * packetSize)];
+            byte[] bytes = new byte[(this.packetSize * packetCount)];
             Arrays.fill(bytes, 0, bytes.length, (byte) 0);
             System.arraycopy(buffer, index, bytes, 0, len);
-            Log.d(this.tag, "CommUsbHid packetSize:" + packetSize);
+            Log.d(this.tag, "CommUsbHid packetSize:" + packetCount);
             Log.d(this.tag, "CommUsbHid index:" + index);
             Log.d(this.tag, "CommUsbHid len:" + len);
-            for (int i2 = 0; i2 < packetSize; i2++) {
+            for (int i2 = 0; i2 < packetCount; i2++) {
                 // Each 64-byte slice is cut from the zero-padded copy, so every packet is a full 64
                 // bytes and nothing past len is sent.
                 byte[] bytes2 = Arrays.copyOfRange(bytes, this.packetSize * i2
@@ -187,7 +186,7 @@ public final class UsbHidComm implements AudioDevice {
                     Log.d("UsbHidDevice", "mOutUsbEndpoint null");
                     continue;
                 }
-                device.connection.bulkTransfer(endpoint, bytes2, 64, 1000);
+                device.connection.bulkTransfer(endpoint, bytes2, this.packetSize, 1000);
             }
             // Returns len regardless of each bulkTransfer result (1000 ms timeout each), or 0 with
             // no device.
