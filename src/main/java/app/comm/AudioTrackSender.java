@@ -250,8 +250,8 @@ public final class AudioTrackSender {
         sendOnes(leadBits);
         int i = 0;
 
-        while (i < frame.length && i < frame.length) {
-            byte value = (byte) (i <= 0 || i >= frame.length - 1 ? frame[i] : frame[i]);
+        while (i < frame.length) {
+            byte value = frame[i];
             sendByte(value);
             i++;
         }
