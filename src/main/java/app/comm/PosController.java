@@ -35,12 +35,12 @@ public final class PosController {
   public static PosController.DeviceListener deviceListener = new PosController.DeviceListener() {
     @Override
     public final void onPlugin(String device) {
-      Log.i(PosController.getTag(), "listener device_Plugin ".concat(String.valueOf(device)));
+      Log.i(PosController.getTag(), "listener device_Plugin " + device);
     }
 
     @Override
     public final void onPlugout(String device) {
-      Log.i(PosController.getTag(), "listener device_Plugout ".concat(String.valueOf(device)));
+      Log.i(PosController.getTag(), "listener device_Plugout " + device);
     }
   };
 
@@ -108,7 +108,7 @@ public final class PosController {
    * functions get an empty list, never null.
    */
   public static List<byte[]> getTagsForFunc(FuncType functype) {
-    List list = new ArrayList();
+    List<byte[]> list = new ArrayList<>();
     switch(functype) {
       case FUNC_BALANCE:
       case FUNC_SALE:
@@ -434,7 +434,7 @@ public final class PosController {
    */
   public static boolean isVersionSupported(String version) {
     try {
-      Log.d(TAG, "Controller version:".concat(String.valueOf(version)));
+      Log.d(TAG, "Controller version:" + version);
       if (version != null && version.contains("M60M-READER-V")) {
         // The digits are the up to four characters right after the 13-character marker.
         int at = version.indexOf("M60M-READER-V") + 13;
@@ -445,7 +445,7 @@ public final class PosController {
           return true;
         }
       }
-    } catch (NumberFormatException localNumberFormatException) {
+    } catch (NumberFormatException e) {
       return false;
     }
 
@@ -473,7 +473,7 @@ public final class PosController {
   public static ConnectResult connect(String param) {
     Log.d(TAG, ">>>>>>connectPos");
     long startTicks = System.currentTimeMillis();
-    Log.i(TAG, "connectPos  start ticks=".concat(String.valueOf(startTicks)));
+    Log.i(TAG, "connectPos  start ticks=" + startTicks);
 
     String conn = AudioParamParser.buildConnectInfo(param);
     ConnectResult result = new ConnectResult();
@@ -621,7 +621,7 @@ public final class PosController {
    * error.
    */
   public static boolean setEmvParam(String param) {
-    Log.d(TAG, "SetEmvParam:".concat(String.valueOf(param)));
+    Log.d(TAG, "SetEmvParam:" + param);
     MessageBuilder cmd = new MessageBuilder(7171);
     cmd.writeBytes(HexUtils.stringToBcd(param));
     PacketReader reader = CommHub.sendCommand(cmd);
