@@ -341,7 +341,7 @@ public final class CommHub
     return CommError.OTHERERROR.code;
   }
 
-  public static ErrorCode ToCommResult( int nRet )
+  public static ErrorCode toCommResult( int nRet )
   {
     ErrorCode ret;
     if ( nRet == CommError.CONNECTERROR.code )
@@ -397,8 +397,7 @@ public final class CommHub
     Log.d( tag,"blue_comm_prc timeout:"+timeout  );
     if ( ! isConnected() )
     {
-      // -2 equals CommError.SENDERROR.code.
-      return new PacketReader( null, - 2 );
+      return new PacketReader( null, CommError.SENDERROR.code );
     }
 
     byte[] sendBuf = new byte[4096];

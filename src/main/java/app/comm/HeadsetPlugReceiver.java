@@ -40,10 +40,10 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
 				Log.i(logTag, "isHFPConnect = " + hfpConnected);
 			}
 		} else if (action.equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
-			boolean boo = intent.hasExtra(BluetoothProfile.EXTRA_STATE);
+			boolean hasState = intent.hasExtra(BluetoothProfile.EXTRA_STATE);
 			int connectState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
 
-			if (boo) {
+			if (hasState) {
 				if (connectState == BluetoothProfile.STATE_CONNECTED) {
 					hfpConnected = true;
 				}

@@ -32,7 +32,7 @@ public final class PacketReader {
 
     public final ErrorCode getResultCode() {
         // A negative length carries a communication error, not a frame.
-        if (length < 0) return CommHub.ToCommResult(length);
+        if (length < 0) return CommHub.toCommResult(length);
         try {
             // E.g. "03" → ErrorCode.values()[3]. Non-digits or an index past the enum give
             // OTHERERR.
