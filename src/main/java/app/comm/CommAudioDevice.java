@@ -50,14 +50,14 @@ public final class CommAudioDevice
       Log.w(this.tag, "connect    MfAudioTrack.isconnect()");
       return true;
     }
-    boolean bool2;
+    boolean saveAudio;
     int bpsBase = 0;
     int decodeFlags[]=new int[3];
     int iaudioSource;
     Map<String, String> mmap = AudioParamParser.parseParams(paramString);
     if(mmap.containsKey("audiosave")) {
-    	bool2 = mmap.get("audiosave").equals("1");
-    	if(bool2) {
+    	saveAudio = mmap.get("audiosave").equals("1");
+    	if(saveAudio) {
     		int[] intbps = AudioParamParser.parseIntArray(paramString);
     		String sbps = "";
     		for(int ibps=0;ibps<intbps.length;ibps++) {
@@ -66,7 +66,7 @@ public final class CommAudioDevice
     		}
     	}
     } else {
-    	bool2 = false;
+    	saveAudio = false;
     }
 
     // Only 0 and 1 are accepted. Any other value falls back to 0.
@@ -102,7 +102,7 @@ public final class CommAudioDevice
     AudioRecorder.setDecodeMode(decodeFlags);
     AudioRecorder.setBpsBase(bpsBase);
     // Recording is set up and started before the sender is powered on.
-    AudioRecorder.startRecord(bool2);
+    AudioRecorder.startRecord(saveAudio);
     AudioTrackSender.powerOn();
     // Waits 100 ms after powerOn before reading the power state. An interrupt is only printed, and
     // the check still runs.
