@@ -259,7 +259,7 @@ public final class BluetoothDeviceHelper {
     public static String toHexString(byte[] bArr, int length) {
         StringBuffer sb = new StringBuffer();
         sb.append("[");
-        for (int i = 0; i < length + 0; i++) {
+        for (int i = 0; i < length; i++) {
             sb.append(String.format("%02X", bArr[i]));
         }
         sb.append("]");

@@ -15,15 +15,15 @@ public final class BytesUtil {
      */
     public static int copyBytes(byte[] dest, byte[] src, int length) {
         try {
-            if (length > (dest.length - 0)) {
-                length = dest.length - 0;
+            if (length > dest.length) {
+                length = dest.length;
             }
-            if (length > (src.length - 0)) {
-                length = src.length - 0;
+            if (length > src.length) {
+                length = src.length;
             }
 
             for (int i = 0; i < length; ++i) {
-                dest[i + 0] = src[i + 0];
+                dest[i] = src[i];
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public final class PacketReader {
     }
 
     public final byte readByte(){
-        byte result =(byte)(buffer[position]);
+        byte result = buffer[position];
         position += 1;
         return result;
     }
