@@ -263,12 +263,12 @@ public final class BluetoothCommPort implements AudioDevice {
             adapter.enable();
         }
         BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
-        Map<String, String> p1 = AudioParamParser.parseParams(mac);
+        Map<String, String> params = AudioParamParser.parseParams(mac);
         device = null;
         try{
             // The "mac" entry may hold an address or a device name. If the entry is missing,
             // toString throws and connect returns false.
-            String blueName = p1.get("mac");
+            String blueName = params.get("mac");
             String blueMac = blueName.toString();
             // Only a 17-character value with colons at indexes 2, 5, 8 and 11, such as
             // "AA:BB:CC:DD:EE:FF", is used as an address. Any other value is resolved as a name.
