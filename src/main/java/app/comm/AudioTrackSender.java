@@ -2,6 +2,7 @@ package app.comm;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -117,10 +118,10 @@ public final class AudioTrackSender {
 
     public static void registerHeadset() {
         try {
-            AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             headsetPlugReceiver = new HeadsetPlugReceiver(audioManager);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+            intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
             context.registerReceiver(headsetPlugReceiver, intentFilter);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -143,7 +144,7 @@ public final class AudioTrackSender {
     public static boolean powerOn() {
         // Only when the receiver reports a headset connected. Otherwise powered is reset to false.
         if (headsetPlugReceiver != null && headsetPlugReceiver.headsetConnected) {
-            AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             int streamVolume = audioManager.getStreamVolume(3);
             int streamMaxVolume = audioManager.getStreamMaxVolume(3);
 
