@@ -261,8 +261,8 @@ public final class AudioRecorder
   public static final class RecordThread extends Thread
   {
     /**
-     * getMinBufferSize takes rate, channel config and encoding, so 16 here is CHANNEL_IN_MONO and
-     * 2 is ENCODING_PCM_16BIT. The byte count also becomes the short array length.
+     * getMinBufferSize takes rate, channel config and encoding, here mono and 16-bit PCM. The byte
+     * count also becomes the short array length.
      */
     public int bufferSize = 10 * AudioRecord.getMinBufferSize(AudioRecorder.getSampleRate(), AudioRecorder.getChannelConfig(), AudioRecorder.getAudioFormat());
 
