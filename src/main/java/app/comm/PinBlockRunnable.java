@@ -23,13 +23,13 @@ public final class PinBlockRunnable implements Runnable {
         if (manager != null) {
             controller.ready = true;
             int keyIndex = this.keyIndex;
-            int ordinal = controller.transListener.ordinal();
+            int ordinal = controller.cardType.ordinal();
             int transType = this.controller.transType;
             String address = this.controller.amount;
             Map map = StringHelper.logAndCreateMap("BlueManager", "getPinBlock...");
             manager.nextSequence();
-            // The flag is 1 only when the listener's ordinal is 1.
-            int listenerFlag = ordinal == 1 ? 1 : 0;
+            // The flag is 1 only for a chip card (ordinal 1).
+            int chipFlag = ordinal == 1 ? 1 : 0;
             int defaultAmount;
             // transType 2 sends 0 in tag 03 and the padded amount in tag 04. Any other type sends
             // 1 and twelve zeros.
@@ -42,7 +42,7 @@ public final class PinBlockRunnable implements Runnable {
             // Tags 01–03 each carry a single char, (char) 100 for tag 01, converted to bytes and
             // then to hex.
             byte[] payload = HexUtils.stringToBcd(BlueManager.buildTlv("01", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) keyIndex).toString())))
-                    + BlueManager.buildTlv("02", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) listenerFlag).toString())))
+                    + BlueManager.buildTlv("02", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) chipFlag).toString())))
                     + BlueManager.buildTlv("03", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) defaultAmount).toString())))
                     + BlueManager.buildTlv("04", amountField));
             byte[] response = manager.sendBytes(manager.lastPacket = PacketBuilder.buildPacket('\u001e', '!', manager.sequence, payload), 0);

@@ -44,7 +44,7 @@ public final class SwipeController {
 
     public Handler handler;
     public DeviceInfoLog deviceState;
-    public CardType transListener;
+    public CardType cardType;
 
     public int mode;
     public String lastMessage;
@@ -407,7 +407,7 @@ public final class SwipeController {
             return;
         }
 
-        if (this.transListener == null) {
+        if (this.cardType == null) {
             this.callback.onProgress(2007);
             return;
         }

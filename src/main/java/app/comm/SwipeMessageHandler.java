@@ -69,19 +69,19 @@ public final class SwipeMessageHandler extends Handler
       // polling (1069). Any other value reports progress 1001 and no card.
       if (cardType == 2)
       {
-        swipeController.transListener = CardType.IC_CARD;
+        swipeController.cardType = CardType.IC_CARD;
         if (!swipeController.busy)
           swipeController.handler.sendEmptyMessage(1025);
       }
       else if (cardType == 1)
       {
-        swipeController.transListener = CardType.MAGNETIC_CARD;
+        swipeController.cardType = CardType.MAGNETIC_CARD;
         if (!swipeController.busy)
           swipeController.handler.sendEmptyMessage(1021);
       }
       else if (cardType == 3)
       {
-        swipeController.transListener = CardType.RF_CARD;
+        swipeController.cardType = CardType.RF_CARD;
         if (!swipeController.busy)
           swipeController.handler.sendEmptyMessage(1069);
       }
@@ -92,7 +92,7 @@ public final class SwipeMessageHandler extends Handler
       }
       // Key "02" is logged as the KSN. It is "null" when absent.
       Logger.log("CAFSwipeController", "Key KSN number:".concat(String.valueOf(response.get("02"))));
-      swipeController.callback.onCardDetected(swipeController.transListener);
+      swipeController.callback.onCardDetected(swipeController.cardType);
       return;
     }
     // busy is set on this thread before the worker starts. The worker's result message (1022)
