@@ -25,7 +25,7 @@ public final class PinBlockRunnable implements Runnable {
             int keyIndex = this.keyIndex;
             int ordinal = controller.cardType.ordinal();
             int transType = this.controller.transType;
-            String address = this.controller.amount;
+            String amount = this.controller.amount;
             Map map = StringHelper.logAndCreateMap("BlueManager", "getPinBlock...");
             manager.nextSequence();
             // The flag is 1 only for a chip card (ordinal 1).
@@ -38,7 +38,7 @@ public final class PinBlockRunnable implements Runnable {
             } else {
                 defaultAmount = 1;
             }
-            String amountField = defaultAmount == 1 ? "000000000000" : Logger.padDigits(address);
+            String amountField = defaultAmount == 1 ? "000000000000" : Logger.padDigits(amount);
             // Tags 01–03 each carry a single char, (char) 100 for tag 01, converted to bytes and
             // then to hex.
             byte[] payload = HexUtils.stringToBcd(BlueManager.buildTlv("01", HexUtils.toHex(Logger.toBytes(StringHelper.newStringBuilder("").append((char) keyIndex).toString())))

@@ -25,7 +25,7 @@ public final class StartSwipeRunnable implements Runnable {
             // ready stays true only while the command is in flight and is cleared before the
             // message is posted.
             controller.ready = true;
-            String address = controller.amount;
+            String amount = controller.amount;
             int timeout = (int) timeoutMs;
             int transType = controller.transType;
             Map map = StringHelper.logAndCreateMap("BlueManager", "startCSwiper...");
@@ -41,7 +41,7 @@ public final class StartSwipeRunnable implements Runnable {
                 timeoutHex = timeoutHex.substring(length - 2);
             }
             byte[] payload = HexUtils.stringToBcd(typeTlv + BlueManager.buildTlv("02", timeoutHex)
-                    + BlueManager.buildTlv("03", address != null && address.length() != 0 ? Logger.padDigits(address) : "000000000000")
+                    + BlueManager.buildTlv("03", amount != null && amount.length() != 0 ? Logger.padDigits(amount) : "000000000000")
                     + BlueManager.buildTlv("04", BlueManager.dateFormat.format(new Date()))
                     + BlueManager.buildTlv("05", transType == 4 ? "31" : "00"));
             byte[] command = manager.lastPacket = PacketBuilder.buildPacket('\u00d1', '!', manager.sequence, payload);
