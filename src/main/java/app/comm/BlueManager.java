@@ -91,7 +91,7 @@ public final class BlueManager{
 				instance.classicDevice = new ConnectThread();
 				if(instance.registered)
 				{
-					instance.unregisterReceiver2();
+					instance.unregisterReceiver();
 				}
 				Logger.debug("BlueManager", "regisitBluetoothReceiver...");
 				instance.registered = true;
@@ -150,7 +150,7 @@ public final class BlueManager{
      * The flag is cleared even when nothing was registered, so a second call does not unregister
      * again.
      */
-    public void unregisterReceiver2(){
+    public void unregisterReceiver(){
 		Logger.debug("BlueManager", "unRegistReceive...isRegist::" + this.registered);
 		if(this.registered)
 		     this.contextRef.get().getApplicationContext().unregisterReceiver(this.receiver);

@@ -104,7 +104,7 @@ public class SwipeControllerTest {
                 throw new IllegalArgumentException("Receiver not registered: " + receiver);
             }
         };
-        BlueManager.getInstance(screen, controller.stateListener).unregisterReceiver2();
+        BlueManager.getInstance(screen, controller.stateListener).unregisterReceiver();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .noneMatch(w -> w.broadcastReceiver == controller.blueManager.receiver));
     }
