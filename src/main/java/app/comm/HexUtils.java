@@ -179,7 +179,7 @@ public final class HexUtils {
 
 	// Can read an ordinary one byte length header (value <128) or 2 or 3 bytes
 	// length header (values <256 and >255)
-	public static int readTlv(DataBuffer buf, byte[] source, int offset) {
+	public static int readLengthInto(DataBuffer buf, byte[] source, int offset) {
 		// Returns how many length bytes were consumed (1 for a zero length), and 0 for an
 		// unknown length form.
 		int ret = 0;

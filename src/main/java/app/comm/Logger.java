@@ -112,7 +112,7 @@ public final class Logger {
             while (index < data.length) {
                 DataBuffer buffer = new DataBuffer();
                 int tagLen = HexUtils.readTagInto(buffer, data, index);
-                int lenLen = HexUtils.readTlv(buffer, data, index + tagLen);
+                int lenLen = HexUtils.readLengthInto(buffer, data, index + tagLen);
                 if (lenLen == 0 || index + tagLen + lenLen + buffer.length > data.length) return null;
                 TlvEntry entry = new TlvEntry();
                 entry.index = Integer.parseInt(HexUtils.toHex(HexUtils.subBytes(buffer.header, 0, tagLen)), 16);

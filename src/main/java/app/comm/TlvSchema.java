@@ -155,7 +155,7 @@ public final class TlvSchema extends TlvFields {
                     break;
                 }
                 int lengthStart = index + bytes;
-                int nextTagStart = HexUtils.readTlv(buffer, data, lengthStart);
+                int nextTagStart = HexUtils.readLengthInto(buffer, data, lengthStart);
                 if (nextTagStart < 0) {
                     break;
                 }
