@@ -23,7 +23,7 @@ public final class PacketBuilder {
         }
 
         byte[] prefix = Logger.toBytes("AF");
-        byte[] suffix = Logger.toBytes("\u0003".concat(String.valueOf(checksum)));
+        byte[] suffix = Logger.toBytes("\u0003" + checksum);
         byte[] result = new byte[prefix.length + body.length + suffix.length];
         System.arraycopy(prefix, 0, result, 0, prefix.length);
         System.arraycopy(header, 0, result, prefix.length, header.length);

@@ -22,9 +22,9 @@ public final class SwipeMessageHandler extends Handler
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Result of opening the device. Only status "0000" goes on to read the card type. Any other
     // status that is not listed returns without a callback.
@@ -91,7 +91,7 @@ public final class SwipeMessageHandler extends Handler
         return;
       }
       // Key "02" is logged as the KSN. It is "null" when absent.
-      Logger.log("CAFSwipeController", "Key KSN number:".concat(String.valueOf(response.get("02"))));
+      Logger.log("CAFSwipeController", "Key KSN number:" + response.get("02"));
       swipeController.callback.onCardDetected(swipeController.cardType);
       return;
     }
@@ -548,7 +548,7 @@ public final class SwipeMessageHandler extends Handler
       }
       else
       {
-        Logger.log("CAFSwipeController", "dealDownloadFirmware\uff0cfirmwareFullPath = ".concat(String.valueOf(response.get("FILE_FULLPATH"))));
+        Logger.log("CAFSwipeController", "dealDownloadFirmware\uff0cfirmwareFullPath = " + response.get("FILE_FULLPATH"));
       }
       return;
     }
