@@ -326,11 +326,11 @@ public final class BlueManager{
    								+ (curTime - socket.sendTime) + ">" + socket.outTime * 1000);
    						Logger.debug("BlueSocket", "curTime::" + curTime);
    						Logger.debug("BlueSocket", "sendTime.in.while::" + socket.sendTime);
-   						socket.ackPending = true;
+   						socket.timedOut = true;
    						break;
    					}
-   					Logger.debug("BlueSocket", "isTimeOut::" + socket.ackPending);
-   					if (socket.ackPending) {
+   					Logger.debug("BlueSocket", "isTimeOut::" + socket.timedOut);
+   					if (socket.timedOut) {
    						received = new byte[] { 0x30, 0x37 };
    					} else {
    						// Copies the buffered bytes, then resets the positions and swaps in a

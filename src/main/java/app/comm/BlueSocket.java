@@ -43,8 +43,8 @@ public final class BlueSocket {
 	// 接收线程
 	public ReceiveThread receiveThread;
 
-	// 是否等待主机应答
-	public boolean ackPending;
+	// 上次发送是否等待应答超时
+	public boolean timedOut;
 
 	// 连接的超时开始时间
 	public long timeoutStart;
@@ -297,7 +297,7 @@ public final class BlueSocket {
 		this.socket = null;
 		this.inputStream = null;
 		this.outputStream = null;
-		this.ackPending = false;
+		this.timedOut = false;
 		this.timeoutStart = 0L;
 		this.connectedTime = 0L;
 		this.closedTime = 0L;
@@ -324,7 +324,7 @@ public final class BlueSocket {
 		this.socket = null;
 		this.inputStream = null;
 		this.outputStream = null;
-		this.ackPending = false;
+		this.timedOut = false;
 		this.timeoutStart = 0L;
 		this.connectedTime = 0L;
 		this.closedTime = 0L;
@@ -351,7 +351,7 @@ public final class BlueSocket {
 			this.outTime = outTime;
 			this.sendTime = System.currentTimeMillis();
 			Logger.d("BlueSocket", "sendTime.in.SendData::" + this.sendTime);
-			this.ackPending = false;
+			this.timedOut = false;
 			this.frameReady = false;
 			SystemClock.sleep(100L);
 			this.outputStream.flush();
