@@ -15,7 +15,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Date;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Each helper sends the same header set and replays the stored SESSION_ID and TOKEN. On a non-200
@@ -93,8 +92,7 @@ public final class HttpRequester {
 					sp.table.save("SESSION_ID", session);
 					Validator.trace();
 				}
-				InputStream is = conn.getInputStream();
-				return is;
+				return conn.getInputStream();
 			} else if (code == 400) {
 				ErrorState.message = context
 						.getString(R.string.errorBadRequest);
@@ -134,15 +132,13 @@ public final class HttpRequester {
 			// If body is empty, no hash or eskey header is set and an empty POST body is written.
 			String reqBody = "";
 			if (bool) {
-				byte[] random = CryptoHelper.generateKey();
 				// 报文使用快速随机密钥加密
-				byte[] bBody = random;
+				byte[] bBody = CryptoHelper.generateKey();
 				reqBody = CryptoHelper.encrypt(bBody, body.getBytes());
 				// 对报文做sha256
-				Sha256Util sha256Util = new Sha256Util();
 				// The hash covers the plaintext bytes, not the encrypted reqBody, so the server
 				// checks it after decrypting.
-				byte[] sha256 = sha256Util.sha256(body.getBytes());
+				byte[] sha256 = Sha256Util.sha256(body.getBytes());
 				// 对sha256值base64,转成字符串
 				String hash = new String(Base64.encode(sha256, Base64.NO_WRAP));
 				conn.setRequestProperty("hash", hash);
@@ -204,8 +200,7 @@ public final class HttpRequester {
 					sp.table.save("SESSION_ID", session);
 					Validator.trace();
 				}
-				InputStream is = conn.getInputStream();
-				return is;
+				return conn.getInputStream();
 			} else if (code == 400) {
 				ErrorState.message = context
 						.getString(R.string.errorBadRequest);
@@ -238,10 +233,6 @@ public final class HttpRequester {
 			Class type,String IMEI,String superMerchantId) throws SdkException {
 		HttpURLConnection conn = null;
 		try {
-			// keeps the TimeoutException handler below valid for the compiler
-			if (false) {
-				throw (TimeoutException) null;
-			}
 			Validator.trace();
 			Validator.trace();
 			conn = (HttpURLConnection) new URL(urlStr).openConnection();
@@ -250,15 +241,13 @@ public final class HttpRequester {
 			conn.setReadTimeout(100000);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/json");
-			byte[] random = CryptoHelper.generateKey();
 			// 报文使用快速随机密钥加密
-			byte[] bBody = random;
+			byte[] bBody = CryptoHelper.generateKey();
 			String reqBody = CryptoHelper.encrypt(bBody, body.getBytes());
 			String eskey = CryptoHelper.wrapKey(bBody, ctx);
 			conn.setRequestProperty("eskey", eskey);
 			// 只对Body
-			Sha256Util sha256Util = new Sha256Util();
-			byte[] sha256 = sha256Util.sha256(body.getBytes());
+			byte[] sha256 = Sha256Util.sha256(body.getBytes());
 			// 对sha256值base64
 			// 虽然是base64,转成字符串匹配Header的value
 			String hash = new String(Base64.encode(sha256, Base64.NO_WRAP));
@@ -334,10 +323,6 @@ public final class HttpRequester {
 			Validator.logError();
 			// ErrorState.message is left at its previous value in this branch.
 			throw new SdkException(ctx.getString(R.string.errorNoHost), "");
-		} catch (TimeoutException e) {
-			Validator.logError();
-			ErrorState.message = ctx.getString(R.string.errorTimeout);
-			throw new SdkException(ErrorState.message, "");
 		} catch (Exception e) {
 			Validator.logError();
 			ErrorState.message = ctx.getString(R.string.errorGeneric);
