@@ -133,8 +133,8 @@ public final class HttpRequester {
 			String reqBody = "";
 			if (bool) {
 				// 报文使用快速随机密钥加密
-				byte[] bBody = CryptoHelper.generateKey();
-				reqBody = CryptoHelper.encrypt(bBody, body.getBytes());
+				byte[] key = CryptoHelper.generateKey();
+				reqBody = CryptoHelper.encrypt(key, body.getBytes());
 				// 对报文做sha256
 				// The hash covers the plaintext bytes, not the encrypted reqBody, so the server
 				// checks it after decrypting.
@@ -142,7 +142,7 @@ public final class HttpRequester {
 				// 对sha256值base64,转成字符串
 				String hash = new String(Base64.encode(sha256, Base64.NO_WRAP));
 				conn.setRequestProperty("hash", hash);
-				String eskey = CryptoHelper.wrapKey(bBody, context);
+				String eskey = CryptoHelper.wrapKey(key, context);
 				// 虽然是base64,转成字符串匹配Header的value
 				conn.setRequestProperty("eskey", eskey);
 			}
@@ -242,9 +242,9 @@ public final class HttpRequester {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/json");
 			// 报文使用快速随机密钥加密
-			byte[] bBody = CryptoHelper.generateKey();
-			String reqBody = CryptoHelper.encrypt(bBody, body.getBytes());
-			String eskey = CryptoHelper.wrapKey(bBody, ctx);
+			byte[] key = CryptoHelper.generateKey();
+			String reqBody = CryptoHelper.encrypt(key, body.getBytes());
+			String eskey = CryptoHelper.wrapKey(key, ctx);
 			conn.setRequestProperty("eskey", eskey);
 			// 只对Body
 			byte[] sha256 = Sha256Util.sha256(body.getBytes());
