@@ -13,7 +13,7 @@ public final class  Sha256Util
   /**
    * Returns null when the digest cannot be computed, after printing the stack trace.
    */
-  static public byte[]  sha256( byte[] vn )
+  static public byte[]  sha256( byte[] data )
   {
 
     // Runs on every call; addProvider changes nothing when a provider with that name is already
@@ -25,7 +25,7 @@ public final class  Sha256Util
     {
       messageDigest = MessageDigest.getInstance( "SHA-256" );
       messageDigest.reset();
-      hashBytes = messageDigest.digest( vn );
+      hashBytes = messageDigest.digest( data );
     }
     catch ( Exception e )
     {
