@@ -32,7 +32,7 @@ public final class SwipeController {
 
     public int transType;
     public String cardInfo;
-    public String requestData;
+    public String cardNumber;
 
     public String amount;
 
@@ -54,7 +54,7 @@ public final class SwipeController {
     public SwipeController(Context context, PosCallback callback) {
         this.transType = 0;
         this.amount = "";
-        this.requestData = "";
+        this.cardNumber = "";
         this.busy = false;
         this.transacting = false;
         this.ready = false;
@@ -235,13 +235,13 @@ public final class SwipeController {
 
         String rawPan = (String)response.get("5A");
         if (rawPan != null) {
-            this.requestData = rawPan.replaceAll("F", "");
-            if ("".equals(this.requestData)) {
+            this.cardNumber = rawPan.replaceAll("F", "");
+            if ("".equals(this.cardNumber)) {
                 this.callback.onProgress(1002);
                 return null;
             }
 
-            ret.put("CARDNUMBER", this.requestData);
+            ret.put("CARDNUMBER", this.cardNumber);
         }
 
         String cardSeq = (String)response.get("5F34");

@@ -152,7 +152,7 @@ public final class SwipeMessageHandler extends Handler
             // Padding F characters are stripped everywhere in the string. For example,
             // "6222000012345678FFF" becomes "6222000012345678". The stripped number is also kept
             // on the controller.
-            trackInfo.put("CARDNUMBER", swipeController.requestData = cardNumber.replaceAll("F", ""));
+            trackInfo.put("CARDNUMBER", swipeController.cardNumber = cardNumber.replaceAll("F", ""));
             String expired = response.get("06");
             if (expired == null)
             {
