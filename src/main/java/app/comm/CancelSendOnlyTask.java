@@ -2,11 +2,11 @@ package app.comm;
 
 public final class CancelSendOnlyTask implements Runnable
 {
-	public final SwipeMessageHandler task;
+	public final SwipeMessageHandler handler;
 	
 	public CancelSendOnlyTask(SwipeMessageHandler handler)
 	{
-		task = handler;
+		this.handler = handler;
 	}
 	
 	/**
@@ -17,7 +17,7 @@ public final class CancelSendOnlyTask implements Runnable
 	@Override
 	public void run()
 	{
-		BlueManager device = this.task.controller.blueManager;
+		BlueManager device = this.handler.controller.blueManager;
 		// Advances the shared sequence exactly as cancelTrans does.
 		device.nextSequence();
 		byte[] signBytes = HexUtils.stringToBcd("00");

@@ -2,16 +2,16 @@ package app.comm;
 
 public final class CancelTransTask implements Runnable
 {
-	public final SwipeMessageHandler task;
+	public final SwipeMessageHandler handler;
 	public CancelTransTask(SwipeMessageHandler handler)
 	{
-		task = handler;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void run()
 	{
 		// Sends the cancel command and waits for the reply. The boolean result is discarded.
-		task.controller.blueManager.cancelTrans();
+		handler.controller.blueManager.cancelTrans();
 	}
 }
