@@ -390,10 +390,10 @@ public final class BlueSocket {
 	}
 
 	/**
-	 * outTimesta is passed to a ConnectTimeoutTask that runs alongside the attempt. Returns false
+	 * timeoutMs is passed to a ConnectTimeoutTask that runs alongside the attempt. Returns false
 	 * when the adapter is off or the socket fails.
 	 */
-	public final boolean connect(long outTimesta) {
+	public final boolean connect(long timeoutMs) {
 		if (!bluetoothAdapter.isEnabled()) {
 			return false;
 		}
@@ -401,7 +401,7 @@ public final class BlueSocket {
 			Logger.d("BlueSocket", "createConn::closeConn");
 			this.close();
 		}
-		Logger.d("BlueSocket", "outTime::" + outTimesta);
+		Logger.d("BlueSocket", "outTime::" + timeoutMs);
 
 		Logger.d("BlueSocket", "MAC::" + this.macAddress);
 		this.remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(this.macAddress);
@@ -409,7 +409,7 @@ public final class BlueSocket {
 		try {
 			Logger.d("BlueSocket", "start outTimetask...");
 			this.timeoutStart = System.currentTimeMillis();
-			new Thread(new ConnectTimeoutTask(this, outTimesta)).start();
+			new Thread(new ConnectTimeoutTask(this, timeoutMs)).start();
 			Logger.d("BlueSocket", "SDK_VER::" + sdkVersion);
 			// An ongoing discovery slows down connect(), so it is stopped first.
 			this.bluetoothAdapter.cancelDiscovery();

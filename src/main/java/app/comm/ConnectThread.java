@@ -19,7 +19,7 @@ public final class ConnectThread extends Thread {
      * MAC address using the given timeout value and stores the result of the
      * attempt in connected.
      */
-    public final void connectTo(String macAddress, long outTimesta) {
+    public final void connectTo(String macAddress, long timeoutMs) {
         BlueSocket conn = socket;
         connected = conn.connected;
         if (connected) {
@@ -27,7 +27,7 @@ public final class ConnectThread extends Thread {
         }
         // A fresh BlueSocket is made for each attempt, so nothing of an earlier link is reused.
         socket = new BlueSocket(macAddress);
-        boolean result = socket.connect(outTimesta);
+        boolean result = socket.connect(timeoutMs);
         connected = result;
     }
 
