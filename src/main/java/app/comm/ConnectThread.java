@@ -27,8 +27,7 @@ public final class ConnectThread extends Thread {
         }
         // A fresh BlueSocket is made for each attempt, so nothing of an earlier link is reused.
         socket = new BlueSocket(macAddress);
-        boolean result = socket.connect(timeoutMs);
-        connected = result;
+        connected = socket.connect(timeoutMs);
     }
 
 }
