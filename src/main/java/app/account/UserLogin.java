@@ -268,7 +268,7 @@ public class UserLogin implements Response.Listener<String>, Response.ErrorListe
                                 kycPanCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, saleTarget, totalSales, remainingTarget, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enableEkoSettlement, enablePgMain,
                                 enablePgDmr, razorpayKey, razorpayKeyDmr, enableUpiNative, enableScanToPay, showQrCode, pgUpiNativeMinAmt, pgUpiNativeMaxAmt, enableLoan, enableFastag, enableCableTV, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital,
                                 enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enableMicroAtm, fingpayMerchantLoginPin, enableIpayAeps, enableFingpayAeps, upiNativeApi, enableRazorpayUpiIntent, createPin);
-                        Registry.viewList = notices;
+                        Registry.notices = notices;
                         store.saveNotices(notices);
                         listener.onResult(statuscode, status);
                     }
@@ -441,7 +441,7 @@ public class UserLogin implements Response.Listener<String>, Response.ErrorListe
                                 showQrCode, pgUpiNativeMinAmt, pgUpiNativeMaxAmt, enableLoan, enableFastag, enableCableTV, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety,
                                 enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enableMicroAtm, fingpayMerchantLoginPin, enableIpayAeps, enableFingpayAeps,
                                 upiNativeApi, enableRazorpayUpiIntent, createPin);
-                        Registry.viewList = notices;
+                        Registry.notices = notices;
                         store.saveNotices(notices);
                         listener.onResult(statuscode, status);
                     }

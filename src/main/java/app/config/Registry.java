@@ -59,7 +59,7 @@ public class Registry {
     public static List<ImageEntry> imageEntries = new ArrayList<>();
     public static List<FormField> adapters = new ArrayList<>();
     public static List<TokenEntry> tokenEntries = new ArrayList<>();
-    public static List<SortRule> viewList = new ArrayList<>();
+    public static List<SortRule> notices = new ArrayList<>();
     public static List<NumberEntry> numberEntries = new ArrayList<>();
     public static List<HandlerItem> handlerItems = new ArrayList<>();
     public static List<SessionItem> sessionItems = new ArrayList<>();
