@@ -96,7 +96,7 @@ public class AppConfig {
     public static DialogHelper progressDialog;
     public static DialogHelper alertDialog;
     public static DialogHelper loadingDialog;
-    public static DialogHelper dialogC;
+    public static DialogHelper kycScreen;
     public static NetworkHelper networkHelper;
     public static String notFoundMessage = "The requested resource could not be found but may be available in the future.";
     public static String genericErrorMsg = "A generic error message, given when an unexpected condition was encountered and no more specific message is suitable";

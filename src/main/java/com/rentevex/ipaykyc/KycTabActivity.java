@@ -324,7 +324,7 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
         actionListener = this;
         // Publishes this activity through a static AppConfig field, which keeps a reference to it
         // until it is destroyed.
-        AppConfig.dialogC = this;
+        AppConfig.kycScreen = this;
         userSession = new UserSession(context);
         configStore = new AppSettings(context);
         userSession = new UserSession(getApplicationContext());
@@ -359,8 +359,8 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        if (AppConfig.dialogC == this) {
-            AppConfig.dialogC = null;
+        if (AppConfig.kycScreen == this) {
+            AppConfig.kycScreen = null;
         }
         super.onDestroy();
     }
