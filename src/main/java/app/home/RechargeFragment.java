@@ -635,7 +635,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	 */
 	public final void submitRequest() {
 		try{
-			if (NetworkUtils.checker.isConnected(getActivity())) {
+			if (NetworkUtils.isConnected(getActivity())) {
 				progressDialog.setMessage(AppConfig.waitMessage);
 				showProgress();
 				Map<String, String> params = new HashMap<>();

@@ -383,7 +383,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
     public final void acceptRequest(final String username, String amount,final String info,String modeId){
 
         try {
-            if (NetworkUtils.NetworkChecker.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 progressDialog.setMessage(AppConfig.waitMessage);
                 // Shown before posting and dismissed when onResult runs.
@@ -422,7 +422,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
     public final void rejectRequest(String requestId, String status){
 
         try {
-            if (NetworkUtils.NetworkChecker.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 progressDialog.setMessage(AppConfig.waitMessage);
                 showProgress();
@@ -457,7 +457,7 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
     public final void postRechargeRequest(String prId, String status){
 
         try {
-            if (NetworkUtils.NetworkChecker.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 progressDialog.setMessage(AppConfig.waitMessage);
                 showProgress();

@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (NetworkUtils.checker.isConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             String uid = uidInput.getText().toString().trim();
             String password = passwordInput.getText().toString();
             Map<String, String> params = new HashMap<>();

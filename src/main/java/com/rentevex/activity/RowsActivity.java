@@ -56,7 +56,7 @@ public abstract class RowsActivity extends AppCompatActivity implements Response
     }
 
     public void load() {
-        if (NetworkUtils.checker.isConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             Map<String, String> params = new HashMap<>();
             params.put(AppConfig.keyApiToken, session.getApiToken());
             params.put(AppConfig.formatKey, AppConfig.keyJson);

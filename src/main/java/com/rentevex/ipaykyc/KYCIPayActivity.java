@@ -46,7 +46,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (NetworkUtils.checker.isConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             Map<String, String> params = new HashMap<>();
             params.put(AppConfig.keyApiToken, userSession.getApiToken());
             params.put(AppConfig.aadhaarNumberKey, aadhaarInput.getText().toString().trim());

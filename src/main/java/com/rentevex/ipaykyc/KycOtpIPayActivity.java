@@ -281,7 +281,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
         try {
             // Nothing is sent offline. The user gets a dialog instead and the spinner is never
             // shown.
-            if (NetworkUtils.networkChecker.isConnected(getApplicationContext())) {
+            if (NetworkUtils.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
                 // The body holds the session API token, otpReferenceId and transactionHash from
@@ -319,7 +319,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
     public final void resendOtp() {
         try {
             // Same offline guard as submitOtp, but no spinner is shown for this request.
-            if (NetworkUtils.networkChecker.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.keyUid, userSession.getUid());
                 params.put(AppConfig.keyPwd, userSession.getPassword());
