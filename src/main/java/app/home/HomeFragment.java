@@ -545,8 +545,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         marqueeText.setSelected(true);
         // panelText must be assigned before loadMenu, because building the menu writes to it for
         // most roles.
-        panelText = (TextView)rootView.findViewById(R.id.panel);
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        panelText = rootView.findViewById(R.id.panel);
+        gridView = rootView.findViewById(R.id.gridview);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         // Runs only after all views are found, since it uses gridView, panelText and rootView.
         loadMenu();

@@ -209,7 +209,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);		
 		rootView = inflater.inflate(R.layout.fragment_recharges, container, false);
-		marqueeText = (TextView)rootView.findViewById(R.id.marqueetext);
+		marqueeText = rootView.findViewById(R.id.marqueetext);
 		// A marquee of zero or one character is hidden. Longer text is rendered as HTML.
 		if (session.getMarqueeText().length() > 1) {	
 			marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
@@ -219,7 +219,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 		}else{
 			marqueeText.setVisibility(View.GONE);
 		}
-		serviceGrid = (GridView)rootView.findViewById(R.id.gridview);
+		serviceGrid = rootView.findViewById(R.id.gridview);
 		setupServiceGrid();
 		rootView.findViewById(R.id.fab).setOnClickListener(this);
 		return rootView;
@@ -229,7 +229,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 		try {
 			View dialogView = View.inflate(getContext(), R.layout.dialog_bbps, null);
 			getBbpsCategories();
-			bbpsGrid = (GridView) dialogView.findViewById(R.id.gridviewtabbbps);
+			bbpsGrid = dialogView.findViewById(R.id.gridviewtabbbps);
 			bbpsDialog = new AlertDialog.Builder(requireContext()).setView(dialogView);
 			final AlertDialog alertDialog = bbpsDialog.create();
 			// With every BBPS flag off, the dialog still opens, but its grid has no adapter and no

@@ -64,8 +64,8 @@ public class RechargeGridAdapter extends BaseListAdapter<String> {
 
             holder = new GridItemHolder();
 
-            holder.iconView = (ImageView) convertView.findViewById(R.id.android_gridview_image);
-            holder.labelView = (TextView) convertView.findViewById(R.id.android_gridview_text);
+            holder.iconView = convertView.findViewById(R.id.android_gridview_image);
+            holder.labelView = convertView.findViewById(R.id.android_gridview_text);
 
             convertView.setTag(holder);
         } else {

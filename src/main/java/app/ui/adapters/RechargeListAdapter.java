@@ -151,9 +151,9 @@ public class RechargeListAdapter extends BaseListAdapter<String> implements Filt
 
             holder = new ItemHolder();
 
-            holder.bankView = (TextView) convertView.findViewById(R.id.bal);
-            holder.infoView = (TextView) convertView.findViewById(R.id.info);
-            holder.timeView = (TextView) convertView.findViewById(R.id.time);
+            holder.bankView = convertView.findViewById(R.id.bal);
+            holder.infoView = convertView.findViewById(R.id.info);
+            holder.timeView = convertView.findViewById(R.id.time);
 
             convertView.setTag(holder);
         } else {

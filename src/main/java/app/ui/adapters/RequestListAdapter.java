@@ -183,17 +183,17 @@ public class RequestListAdapter extends BaseListAdapter<String> implements Resul
 
             holder = new RequestHolder();
 
-            holder.usernameView = (TextView) convertView.findViewById(R.id.username);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.amountView = (TextView) convertView.findViewById(R.id.amt);
-            holder.modeView = (TextView) convertView.findViewById(R.id.mode);
-            holder.typeView = (TextView) convertView.findViewById(R.id.type);
-            holder.timeView = (TextView) convertView.findViewById(R.id.time);
-            holder.bankView = (TextView) convertView.findViewById(R.id.bank);
-            holder.accountNumberView = (TextView) convertView.findViewById(R.id.accountnumber);
+            holder.usernameView = convertView.findViewById(R.id.username);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.amountView = convertView.findViewById(R.id.amt);
+            holder.modeView = convertView.findViewById(R.id.mode);
+            holder.typeView = convertView.findViewById(R.id.type);
+            holder.timeView = convertView.findViewById(R.id.time);
+            holder.bankView = convertView.findViewById(R.id.bank);
+            holder.accountNumberView = convertView.findViewById(R.id.accountnumber);
 
-            holder.acceptButton = (TextView) convertView.findViewById(R.id.accept);
-            holder.rejectButton = (TextView) convertView.findViewById(R.id.reject);
+            holder.acceptButton = convertView.findViewById(R.id.accept);
+            holder.rejectButton = convertView.findViewById(R.id.reject);
 
             // Listeners are attached once per inflated row. The row's position travels in each
             // button's tag, set at bind time below, and onClick reads it from there.
