@@ -151,7 +151,7 @@ public class RechargeListAdapter extends BaseListAdapter<String> implements Filt
 
             holder = new ItemHolder();
 
-            holder.bankView = convertView.findViewById(R.id.bal);
+            holder.balanceView = convertView.findViewById(R.id.bal);
             holder.infoView = convertView.findViewById(R.id.info);
             holder.timeView = convertView.findViewById(R.id.time);
 
@@ -163,7 +163,7 @@ public class RechargeListAdapter extends BaseListAdapter<String> implements Filt
         try{
             if (items.size() > 0 && items != null) {
                 // Balance is shown with AppConfig.rupeeSymbol in front.
-                holder.bankView.setText(AppConfig.rupeeSymbol+items.get(position).getBalance());
+                holder.balanceView.setText(AppConfig.rupeeSymbol+items.get(position).getBalance());
                 holder.infoView.setText(items.get(position).getInfo());
                 try{
                     // A time held as the text "null" is shown as it stands. Any other value goes
@@ -207,7 +207,7 @@ public class RechargeListAdapter extends BaseListAdapter<String> implements Filt
 
 
     public static class ItemHolder {
-        public TextView bankView;
+        public TextView balanceView;
         public TextView infoView;
         public TextView timeView;
     }
