@@ -106,8 +106,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 	 * No arguments are passed. All state is read from the session in onCreate.
 	 */
 	public static RechargeFragment newInstance() {
-		RechargeFragment fragment = new RechargeFragment();
-		return fragment;
+		return new RechargeFragment();
 	}
 
 	/**
