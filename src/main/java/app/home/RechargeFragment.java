@@ -606,15 +606,14 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 				}
 			}
 		} else {
-			// The values -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Whatever the result
-			// code, submitRequest runs afterwards.
+			// Whatever the result code, submitRequest runs afterwards.
 			if (requestCode == activityRequestCode) {
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					String result = data.getStringExtra("result");
 					// The result is logged only when AppConfig.isEnabled is set, and a null result
 					// throws here.
 					if (AppConfig.isEnabled) {Log.e(TAG, result.toString());}
-				} else if (resultCode == 0 && data != null) {
+				} else if (resultCode == Activity.RESULT_CANCELED && data != null) {
 					String response = data.getStringExtra("result");
 					if (response != null) {
 						if (response.equalsIgnoreCase("")) {
