@@ -107,16 +107,16 @@ public class OpcodeRequest implements Response.Listener<String>, Response.ErrorL
         }
     }
 
-    public void opcodeRequest(ResultListener listener, String loginUrl, Map<String, String> params) {
+    public void opcodeRequest(ResultListener listener, String url, Map<String, String> params) {
         // each request answers through its own handler, so a request still in flight keeps its listener
         OpcodeRequest handler = new OpcodeRequest(context);
         handler.listener = listener;
-        FormRequest stringRequest = new FormRequest(loginUrl, params, handler, handler);
+        FormRequest stringRequest = new FormRequest(url, params, handler, handler);
         if (AppConfig.isEnabled) {
-            Log.e(TAG, loginUrl.toString() + params.toString());
+            Log.e(TAG, url + params.toString());
         }
 
-        handler.lastRequest = lastRequest = loginUrl.toString() + params.toString();
+        handler.lastRequest = lastRequest = url + params.toString();
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         requestQueue.add(stringRequest);
