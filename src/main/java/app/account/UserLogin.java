@@ -479,10 +479,10 @@ public class UserLogin implements Response.Listener<String>, Response.ErrorListe
 
         FormRequest stringRequest = new FormRequest(loginUrl, params, this, this);
         if (AppConfig.isEnabled) {
-            Log.e(TAG, loginUrl.toString() + params.toString());
+            Log.e(TAG, loginUrl + params.toString());
         }
 
-        lastRequest = loginUrl.toString() + params.keySet().toString();
+        lastRequest = loginUrl + params.keySet().toString();
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         requestQueue.add(stringRequest);
