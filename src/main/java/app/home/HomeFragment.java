@@ -482,19 +482,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View q) {
+    public void onClick(View view) {
 
         try {
             // Only the floating button is handled; a click from any other view does nothing.
-            if (q.getId() == R.id.fab) {
+            if (view.getId() == R.id.fab) {
                 try {
                     Intent rep = new Intent(getActivity(), ReportActivity.class);
                     startActivity(rep);
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
-                } catch (Exception v) {
-                    v.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     AppLogger.getInstance().log(TAG);
-                    AppLogger.getInstance().logException(v);
+                    AppLogger.getInstance().logException(e);
                 }
 
             }
