@@ -4,16 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import c9.AepsManager
+import com.lordafen.aepssdk.AepsManager
 import com.lordafen.aepssdk.R
+import com.lordafen.aepssdk.SdkContext
 import com.lordafen.aepssdk.ui.main.MainActivity
+import com.lordafen.aepssdk.util.AepsPrefs
+import com.lordafen.aepssdk.util.SslPinningValidator
 import com.lordafen.aepssdk.util.config.AepsConfiguration
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
 import com.google.gson.Gson
-import e9.SslPinningDialog
-import j9.AepsPrefs
-import k9.SdkContext
-import k9.SslPinningValidator
 
 class SplashActivity : AppCompatActivity() {
 

@@ -1,4 +1,4 @@
-package j9
+package com.lordafen.aepssdk.util
 
 import android.content.Context
 import android.content.SharedPreferences

@@ -1,4 +1,4 @@
-package c9
+package com.lordafen.aepssdk
 
 import com.lordafen.aepssdk.util.config.AepsConfiguration
 

@@ -1,4 +1,4 @@
-package k9
+package com.lordafen.aepssdk
 
 import android.content.Context
 

@@ -1,4 +1,4 @@
-package k9
+package com.lordafen.aepssdk.util
 
 import android.util.Base64
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration

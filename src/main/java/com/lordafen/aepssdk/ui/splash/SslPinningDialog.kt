@@ -1,4 +1,4 @@
-package e9
+package com.lordafen.aepssdk.ui.splash
 
 import android.app.Dialog
 import android.os.Bundle

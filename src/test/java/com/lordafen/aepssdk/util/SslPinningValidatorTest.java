@@ -1,4 +1,4 @@
-package k9;
+package com.lordafen.aepssdk.util;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertFalse;
