@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -98,10 +99,9 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
         // Only the two request codes below are handled; any other code gets no action.
         switch (requestCode) {
             case ekycRequestCode:
-                // -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED; any other result
-                // code shows nothing. On OK, the outcome is read from the extras intent_status and
-                // intent_result.
-                if (resultCode == -1) {
+                // Any other result code shows nothing. On OK, the outcome is read from the extras
+                // intent_status and intent_result.
+                if (resultCode == Activity.RESULT_OK) {
                     String status = data.getStringExtra("intent_status");
                     String result = data.getStringExtra("intent_result");
                     
@@ -159,7 +159,7 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
                                 })
                                 .show();
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     // Cancelling eKYC shows a dialog whose buttons do nothing, so the screen stays
                     // open and the user can pick an option again.
                     new DialogBuilder.PopupBuilder(context)
@@ -190,7 +190,7 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
             // Results under otpRequestCode never close the screen, because every dialog in this
             // case has empty button callbacks. Success differs from failure only in the title.
             case otpRequestCode:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String status = data.getStringExtra("intent_status");
                     String result = data.getStringExtra("intent_result");
                     
@@ -241,7 +241,7 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
                                 })
                                 .show();
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     new DialogBuilder.PopupBuilder(context)
                             .setHeaderColor(Color.parseColor(AppConfig.colorAmber))
                             .setTitle(getResources().getString(R.string.oops))
@@ -316,7 +316,7 @@ public class KycTabActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_kyctab);
         
         context = this;
