@@ -267,7 +267,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(15.dp))
         OutlinedTextField(
-            value = viewModel.firstName.value as String,
+            value = viewModel.firstName.value,
             onValueChange = { viewModel.firstName.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_first_name)) },
@@ -275,7 +275,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.middleName.value as String,
+            value = viewModel.middleName.value,
             onValueChange = { viewModel.middleName.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_middle_name)) },
@@ -283,7 +283,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.lastName.value.toString(),
+            value = viewModel.lastName.value,
             onValueChange = { viewModel.lastName.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_last_name)) },
@@ -291,7 +291,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.phone.value as String,
+            value = viewModel.phone.value,
             onValueChange = { viewModel.phone.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_phone)) },
@@ -299,7 +299,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.email.value as String,
+            value = viewModel.email.value,
             onValueChange = { viewModel.email.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_email)) },
@@ -316,7 +316,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(15.dp))
         OutlinedTextField(
-            value = viewModel.address.value as String,
+            value = viewModel.address.value,
             onValueChange = { viewModel.address.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_address)) },
@@ -326,7 +326,7 @@ class EKycActivity : ComponentActivity() {
         StateSelection(viewModel)
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.city.value as String,
+            value = viewModel.city.value,
             onValueChange = { viewModel.city.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_city)) },
@@ -334,7 +334,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.district.value as String,
+            value = viewModel.district.value,
             onValueChange = { viewModel.district.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_district)) },
@@ -342,7 +342,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.pincode.value as String,
+            value = viewModel.pincode.value,
             onValueChange = { viewModel.pincode.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_pincode)) },
@@ -359,7 +359,7 @@ class EKycActivity : ComponentActivity() {
         )
         Spacer(modifier = Modifier.height(15.dp))
         OutlinedTextField(
-            value = viewModel.aadhar.value as String,
+            value = viewModel.aadhar.value,
             onValueChange = { viewModel.aadhar.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_aadhar)) },
@@ -438,7 +438,7 @@ class EKycActivity : ComponentActivity() {
         }
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = viewModel.pan.value as String,
+            value = viewModel.pan.value,
             onValueChange = { viewModel.pan.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_pan)) },
@@ -447,10 +447,10 @@ class EKycActivity : ComponentActivity() {
         Spacer(modifier = Modifier.height(10.dp))
 
         // Once shown, the PIN field stays visible even after a value is entered
-        if (viewModel.pin.value.toString().isEmpty() || hidePinInput) {
+        if (viewModel.pin.value.isEmpty() || hidePinInput) {
             hidePinInput = true
             OutlinedTextField(
-                value = viewModel.pin.value as String,
+                value = viewModel.pin.value,
                 onValueChange = { viewModel.pin.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_pin)) },
@@ -497,7 +497,7 @@ class EKycActivity : ComponentActivity() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = viewModel.merchantState.value.toString(),
+                    text = viewModel.merchantState.value,
                     modifier = Modifier.padding(start = 8.dp, end = 8.dp),
                     fontSize = 18.sp
                 )
@@ -566,7 +566,7 @@ class EKycActivity : ComponentActivity() {
             )
             Spacer(modifier = Modifier.height(15.dp))
             OutlinedTextField(
-                value = viewModel.otp.value as String,
+                value = viewModel.otp.value,
                 onValueChange = { viewModel.otp.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(text = context.getString(R.string.fingpay_ekyc_tf_otp)) },
@@ -664,9 +664,7 @@ class EKycActivity : ComponentActivity() {
     private fun encodeImage(bitmap: Bitmap): String {
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-        val b = baos.toByteArray()
-        val encodedImage: String = Base64.encodeToString(b, Base64.DEFAULT)
-        return encodedImage
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
     }
 
     private fun getFileExt(contentUri: Uri): String? {
@@ -818,7 +816,6 @@ class EKycActivity : ComponentActivity() {
 
             if (requestCode == Constants.SCAN_CAPTURE_REQUEST) {
                 val PID_DATA = data?.getStringExtra("PID_DATA")
-                val isDataReceived = isValidString(PID_DATA)
                 val pidOptions = SplitXML().splitCaptureResponse(PID_DATA)
 
                 if(pidOptions == null) Toast.makeText(applicationContext, "Retry finger print scan", Toast.LENGTH_LONG).show()
@@ -828,8 +825,6 @@ class EKycActivity : ComponentActivity() {
                     val PidData = pidOptions.piddata
 
                     if (isValidString(SessionKey) && isValidString(HMAC) && isValidString(PidData)) {
-                        val deviceInfo = deviceInfo
-
                         if (isValidString(deviceInfo.dpId)) pidOptions.dpID =
                             deviceInfo.dpId
                         if (isValidString(deviceInfo.rdsId)) pidOptions.rdsID =
