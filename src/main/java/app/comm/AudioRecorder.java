@@ -292,8 +292,8 @@ public final class AudioRecorder
               AudioRecorder.getChannelConfig(), AudioRecorder.getAudioFormat(), this.bufferSize);
 
             Log.i("mf.audio.record", "mAudioRecord.getState() " + audioRecord.getState());
-            // State 0 is STATE_UNINITIALIZED. Up to nine re-creations 500 ms apart are tried, and
-            // the last decrement leaves the loop without re-creating.
+            // Up to nine re-creations 500 ms apart are tried, and the last decrement leaves the loop
+            // without re-creating.
             int retryCount = 10;
             while ((audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) && (retryCount > 0)) {
               --retryCount;
@@ -371,7 +371,6 @@ public final class AudioRecorder
 
         if (AudioRecorder.getFileName() == null) {
           try {
-            // State 1 is STATE_INITIALIZED, and recording state 1 is RECORDSTATE_STOPPED.
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
               audioRecord.stop();
               while (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
