@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
@@ -22,7 +23,7 @@ public final class AudioTrackSender {
     public static short[] devBuffer;
     public static int minBufferSize;
     public static int sampleRate;
-    public static int datagBuffIndex;
+    public static int devBufferIndex;
     public static boolean powered = false;
     public static int volumePercent = 100;
     public static HeadsetPlugReceiver headsetPlugReceiver;
@@ -61,13 +62,12 @@ public final class AudioTrackSender {
             }
         }
 
-        // STREAM_MUSIC, mono, 16-bit PCM, streaming mode, with the smallest buffer the platform
-        // accepts.
-        minBufferSize = AudioTrack.getMinBufferSize(sampleRate, 4, 2);
+        // The smallest buffer the platform accepts.
+        minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         if (audioTrack != null) {
             audioTrack.release();
         }
-        audioTrack = new AudioTrack(3, sampleRate, 4, 2, minBufferSize, 1);
+        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
             @Override
             public final void onMarkerReached(AudioTrack track) {
@@ -145,8 +145,8 @@ public final class AudioTrackSender {
         // Only when the receiver reports a headset connected. Otherwise powered is reset to false.
         if (headsetPlugReceiver != null && headsetPlugReceiver.headsetConnected) {
             AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-            int streamVolume = audioManager.getStreamVolume(3);
-            int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             // Scales the target volume, e.g. a maximum of 15 at 60% gives 9. A percentage of 10 or
             // less, or above 100, keeps the full maximum.
@@ -155,16 +155,16 @@ public final class AudioTrackSender {
             }
 
             if (Math.abs(streamVolume - streamMaxVolume) > 0) {
-                audioManager.setStreamVolume(3, streamMaxVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamMaxVolume, 0);
                 Log.w("mf.audio.track", "audioManager.setStreamVolume " + streamMaxVolume);
             }
 
             // If the set did not take effect, raise the volume by three steps with the volume UI
             // shown.
-            if (Math.abs(audioManager.getStreamVolume(3) - streamMaxVolume) > 0) {
-                audioManager.adjustStreamVolume(3, 1, 1);
-                audioManager.adjustStreamVolume(3, 1, 1);
-                audioManager.adjustStreamVolume(3, 1, 1);
+            if (Math.abs(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - streamMaxVolume) > 0) {
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 Log.w("mf.audio.track", "audioManager.adjustStreamVolume ");
             }
 
@@ -241,7 +241,7 @@ public final class AudioTrackSender {
 
     public static void playFrame(byte[] frame) {
         // Discards any samples that were never flushed.
-        datagBuffIndex = 0;
+        devBufferIndex = 0;
         // Ten samples a bit, nine bits a byte.
         int samples = (leadBits + frame.length * 9 + trailBits) * 10;
         if (samples > devBuffer.length) {
@@ -265,16 +265,16 @@ public final class AudioTrackSender {
 
     public static int fillBuffer(short[] data, int length) {
         for (int i = 0; i < length; i++) {
-            devBuffer[datagBuffIndex] = data[i];
-            datagBuffIndex++;
+            devBuffer[devBufferIndex] = data[i];
+            devBufferIndex++;
         }
         return length;
     }
 
     public static void flushBuffer() {
-        int written = audioTrack.write(devBuffer, 0, datagBuffIndex);
-        Log.d("mf.audio.track", "writeDev devBuffIndex=" + datagBuffIndex + " n=" + written);
-        datagBuffIndex = 0;
+        int written = audioTrack.write(devBuffer, 0, devBufferIndex);
+        Log.d("mf.audio.track", "writeDev devBuffIndex=" + devBufferIndex + " n=" + written);
+        devBufferIndex = 0;
     }
 
     public static void sendBit(int value) {
